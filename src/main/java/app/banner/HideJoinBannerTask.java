@@ -1,0 +1,18 @@
+package app.banner;
+
+import android.view.View;
+
+/**
+ * Posted with a delay after the join banner is shown, so it hides the banner again later.
+ */
+public class HideJoinBannerTask implements Runnable{
+	public final JoinBanner banner;
+	@Override
+	public void run() {
+		// GONE frees the layout space as well as hiding the banner.
+		banner.view.setVisibility(View.GONE);
+	}
+	public HideJoinBannerTask(JoinBanner aBanner){
+		banner=aBanner;
+	}
+}

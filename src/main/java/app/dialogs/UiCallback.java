@@ -1,0 +1,5 @@
+package app.dialogs;
+
+// Interface without members
+public interface UiCallback {
+}

@@ -1,0 +1,104 @@
+package app.session;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps the "login" preferences file; every getter returns a fixed default when its key has never
+ * been written.
+ */
+public class AppSettings {
+
+    public static AppSettings instance;
+
+    public SharedPreferences preferences;
+    public Context context;
+
+    public AppSettings(Context context) {
+        this.context = context;
+
+        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
+        this.preferences = this.context.getSharedPreferences(
+                "login", 0);
+    }
+
+    /**
+     * The Context given on the first call is kept for the process; later arguments are ignored.
+     */
+    public static AppSettings getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppSettings(context);
+        }
+
+        return instance;
+    }
+
+    public String getAccessToken() {
+        return this.preferences.getString("MEM6", "");
+    }
+
+    public String getUserName() {
+        return this.preferences.getString("MEM5", "undefined");
+    }
+
+    public boolean isSoundEnabled() {
+        return this.preferences.getBoolean("MEM11", true);
+    }
+
+    public boolean isVibrationEnabled() {
+        return this.preferences.getBoolean("MEM10", true);
+    }
+
+    public boolean isAutoLogin() {
+        return this.preferences.getBoolean("MEM1", true);
+    }
+
+    /**
+     * Defaults to false when the key is absent.
+     */
+    public boolean isFirstLaunch() {
+        return this.preferences.getBoolean("MEM2", false);
+    }
+
+    public String getDeviceId() {
+        return this.preferences.getString("MEM9", "");
+    }
+
+    public boolean isLocationEnabled() {
+        return this.preferences.getBoolean("MEM12", true);
+    }
+
+
+    public void setUserName(String username) {
+        SharedPreferences.Editor e = this.preferences.edit();
+
+        e.putString("MEM5", username);
+
+        // commit() writes synchronously, so the value is on disk before the setter returns.
+        e.commit();
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        SharedPreferences.Editor e = this.preferences.edit();
+
+        e.putBoolean("MEM1", autoLogin);
+
+        e.commit();
+    }
+
+    public void setPolicyAccepted(boolean accepted) {
+        SharedPreferences.Editor e = this.preferences.edit();
+
+        e.putBoolean("MEM3", accepted);
+
+        e.commit();
+    }
+
+    public void setSignalLevel(int level) {
+        SharedPreferences.Editor e = this.preferences.edit();
+
+        e.putInt("MEM15", level);
+
+        e.commit();
+    }
+}

@@ -1,0 +1,1201 @@
+package nava.apps.eziercall.Main;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.media.RingtoneManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import e.h.b.e_2;
+import e.h.b.o;
+
+import f.b.a.b.n.d_2;
+import f.b.a.b.n.i_2;
+import f.b.a.b.n.j_2;
+import f.b.b.u.t;
+
+import g.a.b.k_2;
+import g.a.b.m_2;
+import g.a.c.a;
+
+import java.net.URISyntaxException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import l.u;
+
+import n.a.b;
+import n.a.c_2;
+
+import nava.apps.eziercall.R;
+
+import walkie.talkie.app.audio.AudioPlayer;
+import walkie.talkie.app.audio.ServiceEventListener;
+import walkie.talkie.app.prefs.AppSettings;
+import walkie.talkie.app.ssl.SocketHostnameVerifier;
+import walkie.talkie.app.ssl.SocketTrustManager;
+import walkie.talkie.app.ssl.SocketX509TrustManager;
+import walkie.talkie.app.ui.AskNetworkTask;
+import walkie.talkie.app.ui.AskProfileTask;
+import walkie.talkie.app.ui.AudioRecorderCallback;
+import app.dialogs.BuildProfileListTask;
+import walkie.talkie.app.ui.NetworkBusyTask;
+import walkie.talkie.app.ui.NoNetworkTask;
+import walkie.talkie.app.ui.PttBusyTask;
+import app.dialogs.PttHoldAlertTask;
+import walkie.talkie.app.ui.ShowOnlineUsersTask;
+import app.dialogs.ShowPopupTask;
+import app.dialogs.ShowTalkerTextTask;
+import walkie.talkie.app.ui.ShowWarningTask;
+import app.dialogs.UiCallback;
+
+public class WalkieTalkieService extends Service {
+
+    public o compatNotifier;
+    public static SoundPool soundPool;
+    public static HashMap<Integer, Integer> soundIdMap;
+    public static int[] soundStreams = new int[20];
+
+    //Server connecting data
+    public static int serverId, audioSampleRate;
+    public static String phoneType = "", phoneId = "", appSignature = "", installerPackage = "";
+    public static boolean socketAuthenticated = false, serverConnected = false, networkReady = false, skipRestart = false;
+    public static boolean connectionStopped = false, pttBusy = false, pttHeld = false, networkFlagEnabled = false;
+
+    //Ptt Hold Down details
+    public static int pttMaxCount = 10, pttDuration = 0; //Duration
+    public int pttHoldSeconds = 0, pttReleaseSeconds = 0, pttHoldElapsed = 0; //Duration and Elapsed
+    public boolean holdTimerRunning = false, recorderStarted = false; //Hold Time and Recorders
+
+    //Audio Objects
+    public static UiCallback mainActivity;
+    public static ServiceEventListener audioRecorder;
+    public AudioPlayer audioPlayer;
+
+    public final IBinder binder = new ServiceBinder();
+
+    public class ServiceBinder extends Binder {
+    }
+
+    //Socket to the server
+    public static k_2 socket;
+
+    // OnCreate, is called only when service is created
+    @Override
+    public void onCreate() {
+        Log.i("Walkie Talkie Service", "On Create");
+        Log.i("Walkie Talkie Service", "Power Status Is: " + AppSettings.getInstance(this).isPowerOn());
+        //Get the stored sample rate
+        audioSampleRate = AppSettings.getInstance(this).prefs.getInt("MEM8", 11025);
+        final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+            phoneType = "GSM2";
+        } else {
+            phoneType = "NON_GSM";
+        }
+
+        phoneId = Settings.Secure.getString(getContentResolver(), "android_id");
+        Log.i("Walkie Talkie Service", "Phone IMEI= " + phoneId + "");
+        //Move the first five characters to the end
+        String first16 = phoneId.substring(5, phoneId.length());
+        String last5 = phoneId.substring(0, 5);
+        phoneId = first16 + last5;
+        Log.i("Walkie Talkie Service", "Phone Id= " + phoneId + "");
+        Log.i("Walkie Talkie Service", "Phone Type" + phoneType);
+        //This is to get App's signature
+        appSignature = "---";
+        try {
+
+            Signature[] signatureList;
+            final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            signatureList = packageInfo.signatures;
+            appSignature = signatureList[0].toCharsString();
+        } catch (Exception e) {
+            appSignature = "---";
+        }
+        Log.i("Walkie Talkie Service", "Signature: " + appSignature);
+
+        //This is to get installer's package name
+        try {
+            final PackageManager packageManager = getPackageManager();
+            installerPackage = packageManager.getInstallerPackageName(getPackageName());
+        } catch (Throwable ex) {
+        }
+        if (installerPackage == null) installerPackage = "None";
+        Log.i("Walkie Talkie Service", "Installer" + installerPackage);
+
+        //Load the sound effects
+        soundIdMap = new HashMap<>();
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        soundIdMap.put(0, soundPool.load(this, R.raw.walkie_talkie_effect1, 1));
+        soundIdMap.put(1, soundPool.load(this, R.raw.walkie_talkie_effect2, 1));
+        soundIdMap.put(2, soundPool.load(this, R.raw.beep, 1));
+        soundIdMap.put(3, soundPool.load(this, R.raw.click, 1));
+        soundIdMap.put(4, soundPool.load(this, R.raw.power_off_beep, 1));
+        soundIdMap.put(5, soundPool.load(this, R.raw.power_on_beep, 1));
+
+        //This gets the firebase token
+        FirebaseMessaging firebaseMessaging;
+        synchronized (FirebaseMessaging.class) {
+            firebaseMessaging = FirebaseMessaging.getInstance(f.b.b.g_2.b());
+        }
+        f.b.b.q.a.a instanceIdInternal = firebaseMessaging.b;
+        i_2 tokenTask;
+        if (instanceIdInternal != null) {
+            tokenTask = instanceIdInternal.b();
+        } else {
+            j_2 taskSource = new j_2<>();
+            firebaseMessaging.h.execute(new t(firebaseMessaging, taskSource));
+            tokenTask = taskSource.a;
+        }
+        tokenTask.b(new d_2<String>() {
+            @Override
+            public void a(i_2<String> task) {
+                if (!task.l()) {
+                    Log.w("Walkie Talkie Service", "Fetching FCM registration token failed", task.g());
+                    return;
+                }
+
+                //Store the token with its first 10 characters moved to the end
+                String token = task.h();
+                String first = token.substring(10, token.length());
+                String last = token.substring(0, 10);
+                String encryptedToken = first + last;
+                Log.i("Walkie Talkie Service", "FCM Token received");
+                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                editor.putString("MEM17", encryptedToken);
+                editor.commit();
+                //To store FirebaseToken regardless, and then run connect sockets
+                if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) connectSockets();
+            }
+        });
+    } //onCreate
+
+    //Receives the start command
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        super.onStartCommand(intent, flags, startId);
+        Log.i("Walkie Talkie Service", "Service Started");
+
+        //This runs the service in the foreground
+        Log.i("Walkie Talkie Service", "Service Forground");
+        Intent i = new Intent(this, MainActivity.class);
+        i.addCategory(Intent.CATEGORY_LAUNCHER);
+        i.setAction(Intent.ACTION_MAIN);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Notification notification;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = "my_channel_103";
+            String channelName = "channel_103";
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager1.createNotificationChannel(notificationChannel);
+            e.h.b.k_2 notificationBuilder = new e.h.b.k_2(this, NOTIFICATION_CHANNEL_ID);
+
+            notificationBuilder.d(getResources().getString(R.string.app_name));
+            notificationBuilder.c(getResources().getString(R.string.TAP_TO_OPEN));
+            notificationBuilder.s.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.g = pendingIntent;
+            notificationBuilder.o = Color.BLACK;
+            notificationBuilder.e(2, true);
+            notification = notificationBuilder.a();
+        } else {
+            e.h.b.k_2 notificationBuilder = new e.h.b.k_2(this, null);
+            notificationBuilder.d(getResources().getString(R.string.app_name));
+            notificationBuilder.c(getResources().getString(R.string.TAP_TO_OPEN));
+            notificationBuilder.g = pendingIntent;
+            notificationBuilder.s.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.o = Color.BLACK;
+            notificationBuilder.e(2, true);
+            notification = notificationBuilder.a();
+        }
+        startForeground(103, notification);
+        return START_STICKY;
+    } //onStartCommand
+
+    /****************************************************************************************************
+     *                                      Service Methods
+     ****************************************************************************************************/
+
+    public static void playSound(int priority) {
+        try {
+            //sound id, left and right volume, priority, looping (0/-1), rate (0.5 - 2)
+            soundStreams[priority] = soundPool.play(soundIdMap.get(priority), 1,
+                    1, 1, 0, 1f);
+        } catch (Exception e) {
+        }
+    } //playSound
+
+    public a.a_2 connectListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Socket Connected");
+            c_2 credentials = new c_2();
+            try {
+                credentials.k("user", "YOUR_SOCKET_USER");
+                credentials.k("pass", "YOUR_SOCKET_PASSWORD");
+
+            } catch (Exception e) {
+            }
+            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn())
+                socket.a("authentication", credentials);
+
+            //Start the server connect timeout
+            serverConnectTimer.start();
+        }
+    };
+    //Socket Connected
+
+    public a.a_2 authenticatedListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Socket Authenticated");
+            socketAuthenticated = true;
+            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) {
+                connectToServer();
+            }
+
+        }
+    };
+    //Socket Authenticated
+
+    public a.a_2 disconnectListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Socket DisConnected");
+            socketAuthenticated = false;
+            serverConnected = false;
+            networkReady = false;
+            try {
+                ((MainActivity) mainActivity).showBanner("left_to_right", 16, WalkieTalkieService.this.getResources().getColor(R.color.white), getResources().getString(R.string.CONNECTING_SERVER));
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    //Socket DisConnected
+    public a.a_2 serverConnectedListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            boolean connected = (Boolean) args[0];
+            Log.i("Walkie Talkie Service", "Server Connected: " + connected);
+
+            if (connected) {
+                serverId = (Integer) args[1];
+                pttHoldSeconds = (Integer) args[2];
+                pttMaxCount = (Integer) args[3];
+                pttReleaseSeconds = (Integer) args[4];
+                int srvAudioSampleRate = (Integer) args[6];
+                boolean askForNetwork = (Boolean) args[9];
+                String serverRequestedProfileId = (String) args[10];
+                networkFlagEnabled = (Boolean) args[11];
+                serverConnected = true;
+
+                if (askForNetwork) {
+                    try {
+                        MainActivity activity = (MainActivity) mainActivity;
+                        Log.i("MainActivity", "Asked for network");
+                        activity.runOnUiThread(new AskNetworkTask(activity, false));
+                    } catch (Exception e) {
+                    }
+                }
+                //askForProfile
+                boolean need_profile_info = (serverRequestedProfileId.equals(""));
+                try {
+                    if (need_profile_info) {
+                        MainActivity activity = (MainActivity) mainActivity;
+                        Log.i("MainActivity", "Asked for profile menu");
+                        activity.runOnUiThread(new AskProfileTask(activity, false));
+                    } else {
+                        ((MainActivity) mainActivity).showProfile(serverRequestedProfileId);
+
+                    }
+                } catch (Exception e) {
+                }
+
+                // If audio sample rate is different to service's sample rate then re-make audio player
+                if (srvAudioSampleRate != audioSampleRate) {
+                    audioSampleRate = srvAudioSampleRate;
+                    SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                    editor.putInt("MEM8", audioSampleRate);
+                    editor.commit();
+                    stopAudioPlayer();
+                    startAudioPlayer(WalkieTalkieService.this);
+                }
+            }
+
+            if (serverConnectTimer != null) serverConnectTimer.cancel();
+        }
+    };
+
+    public static void startAudioPlayer(WalkieTalkieService walkieTalkieService) {
+        Log.i("Walkie Talkie Service", "Audio Player Started");
+        walkieTalkieService.audioPlayer = new AudioPlayer(AppSettings.getInstance(walkieTalkieService).prefs.getInt("MEM8", 11025));
+    } //startAudioPlayer
+
+    public final void stopAudioPlayer() {
+        Log.i("Walkie Talkie Service", "Audio Player Stopped");
+        AudioPlayer ap = audioPlayer;
+        if (ap != null) {
+            if (ap.audioTrack != null) if (ap.audioTrack.getPlayState() == 3) ap.audioTrack.pause();
+            if (ap.audioTrack != null) {
+                if (ap.audioTrack.getPlayState() == 3) ap.audioTrack.stop();
+                ap.audioTrack.release();
+            }
+            audioPlayer = null;
+        }
+    } //stopAudioPlayer
+
+    public void stopAudioRecorder() {
+        recorderStarted = false;
+        Log.i("Walkie Talkie Service", "Audio Recorder Stopped");
+        ServiceEventListener recorder = audioRecorder;
+        if (recorder != null) {
+            Thread recorderThread = recorder.thread;
+            if (recorderThread != null) {
+                recorderThread.interrupt();
+            }
+            Log.i("AudioRecorder", "Audio Recorder Stopped");
+            ServiceEventListener amr = audioRecorder;
+            Thread amrThread = amr.thread;
+            if (amrThread != null) {
+                amrThread.interrupt();
+            }
+            amr.recording = false;
+            amr.audioRecord.stop();
+            amr.audioRecord.release();
+            Log.i("AudioRecorder", "Audio Recorder Released");
+            audioRecorder = null;
+        }//end of if - amr is not null
+    } //stopAudioRecorder
+
+    public a.a_2 networkTokenListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            socket.a_4.remove("network-token-response");
+            boolean connected = (Boolean) args[0];
+            String networkName = (String) args[3];
+            String networkToken = (String) args[4];
+
+            if (connected) {
+                Log.i("Walkie Talkie Service", "Server Network:" + networkName + ", " + networkToken);
+                try {
+                    ((MainActivity) mainActivity).onNetworkTokenReceived(networkToken, networkName);
+                } catch (Exception e) {
+                }
+                AppSettings.getInstance(WalkieTalkieService.this).setNetworkToken(networkToken);
+                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                editor.putString("MEM6", networkName);
+                editor.commit();
+
+            }
+        }
+    };
+
+    public a.a_2 onlineCountListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+
+            int onlineUsersCount = (Integer) args[1];
+            Log.i("Walkie Talkie Service", "Number of Online Users: " + onlineUsersCount);
+            try {
+                ((MainActivity) mainActivity).setOnlineUsersCount(true, onlineUsersCount);
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    public a.a_2 stopConnectionListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            boolean shallIR = (Boolean) args[0];
+            Log.i("Walkie Talkie Service", "Stop Connection Received: " + shallIR);
+
+            if (shallIR) {
+                connectionStopped = true;
+                disconnectSockets();
+            }
+        }
+    };
+
+    public a.a_2 networkConnectResponseListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+
+            boolean connected = (Boolean) args[0];
+            String requestedNetworkId = (String) args[3];
+            String requestedNetworkName = (String) args[4];
+            Log.i("Walkie Talkie Service", "Network Connection Response: " + connected);
+
+            if (connected) {
+                networkReady = true;
+                AppSettings.getInstance(WalkieTalkieService.this).setNetworkToken(requestedNetworkName);
+                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                editor.putString("MEM6", requestedNetworkId);
+                editor.commit();
+
+                stopAudioPlayer();
+                startAudioPlayer(WalkieTalkieService.this);
+
+                try {
+                    ((MainActivity) mainActivity).onNetworkConnectResponse(true, requestedNetworkName, requestedNetworkId);
+                } catch (Exception e) {
+                }
+            } else {
+                try {
+                    ((MainActivity) mainActivity).onNetworkConnectResponse(false, requestedNetworkName, "");
+                } catch (Exception e) {
+                }
+            }
+        }
+    };
+
+    public a.a_2 bannerListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Banner Received");
+            String direction = (String) args[0];
+            Log.i("Walkie Talkie Service", "direction= " + direction);
+            int size = (Integer) args[1];
+            Log.i("Walkie Talkie Service", "Size=" + size);
+            int color = (Integer) args[2];
+            Log.i("Walkie Talkie Service", "Color=" + color);
+            String text = (String) args[3];
+            Log.i("Walkie Talkie Service", "Message" + text);
+
+            try {
+                //The server sends the color without its alpha channel
+                ((MainActivity) mainActivity).showBanner(direction, size, color - 16777216, text);
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    public a.a_2 popupListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Popup received");
+            final String title = (String) args[0];
+            final String message = (String) args[1];
+            final String okText = (String) args[2];
+            final String cancelText = (String) args[3];
+            final String link = (String) args[4];
+            final String appPackageAddressText = (String) args[5];
+            final String cloudAction = (String) args[6];
+            final String removePageText = (String) args[7];
+            Log.i("Walkie Talkie Service", "Received Link: " + link);
+
+            if (removePageText.equals("true")) {
+                socket.a_4.remove("popup-page");
+            }
+
+            try {
+                MainActivity activity = (MainActivity) mainActivity;
+                Log.i("MainActivity", "Popup Received ");
+                activity.runOnUiThread(new ShowPopupTask(activity, message, link, cancelText, okText, cloudAction, appPackageAddressText));
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    public a.a_2 pttAudioListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            boolean shallIPlay = (Boolean) args[0];
+            if (shallIPlay) {
+                String talkerId = (String) args[2];
+                String talkerName = (String) args[3];
+
+                Log.i("Walkie Talkie Service", "Ptt Received: " + talkerId + " , " + talkerName);
+                if (args[4] instanceof byte[]) {
+                    byte[] audio = (byte[]) args[4];
+
+                    //only if the playback is not busy, we need to do the alerts
+                    if (!pttBusy) {
+                        //Vibration Process
+                        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                        float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        streamVolume = (streamVolume / (maxStreamVolume / 10));
+                        int out_ringMode = (int) streamVolume;
+                        if (out_ringMode < 1) {
+                            if (AppSettings.getInstance(WalkieTalkieService.this).prefs.getBoolean("MEM14", true))
+                                vibratePhone();
+                        }
+
+                        //Notification Process
+                        if (AppSettings.getInstance(WalkieTalkieService.this).prefs.getBoolean("MEM13", true)) {
+                            Intent i = new Intent(WalkieTalkieService.this, MainActivity.class);
+                            i.addCategory(Intent.CATEGORY_LAUNCHER);
+                            i.setAction(Intent.ACTION_MAIN);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            PendingIntent pendingIntent;
+                            pendingIntent = PendingIntent.getActivity(WalkieTalkieService.this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                                String NOTIFICATION_CHANNEL_ID = "my_channel_01";
+                                String channelName = "channel_1";
+                                NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
+                                NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager1.createNotificationChannel(notificationChannel);
+
+                                e.h.b.k_2 notificationBuilder11 = new e.h.b.k_2(WalkieTalkieService.this, NOTIFICATION_CHANNEL_ID);
+                                notificationBuilder11.d(talkerName+" "+WalkieTalkieService.this.getResources().getString(R.string.IS_TALKING));
+                                notificationBuilder11.c("");
+                                notificationBuilder11.s.icon = R.mipmap.ic_launcher_round;
+                                notificationBuilder11.g = pendingIntent;
+                                notificationBuilder11.o = Color.RED;
+                                notificationBuilder11.e(2, false);
+                                notificationBuilder11.e(16, true);
+                                notificationBuilder11.g(defaultSoundUri);
+                                notificationBuilder11.t = true;
+                                notificationBuilder11.s.vibrate = new long[]{100, 100, 100, 100};
+                                notificationBuilder11.j = Notification.PRIORITY_DEFAULT;
+                                notificationManager1.notify(102, notificationBuilder11.a());
+                            } else {
+                                //build compat notification
+                                e.h.b.k_2 builder = new e.h.b.k_2(WalkieTalkieService.this, "miscellaneous");
+                                builder.s.icon = R.mipmap.ic_launcher_round;
+                                builder.d(talkerName+" "+WalkieTalkieService.this.getResources().getString(R.string.IS_TALKING));
+                                builder.c("");
+                                builder.g = pendingIntent;
+                                builder.e(16, true);
+                                builder.o = Color.RED;
+                                builder.e(2, false);
+                                builder.g(defaultSoundUri);
+                                builder.t = true;
+                                builder.s.vibrate = new long[]{100, 100, 100, 100};
+                                builder.j = Notification.PRIORITY_DEFAULT;
+                                compatNotifier = new o(WalkieTalkieService.this);
+                                o notifier = compatNotifier;
+                                Notification l = builder.a();
+                                // Post through the compat manager, using the side channel when the notification asks for it
+                                Bundle extras = e_2.B(l);
+                                if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                                    notifier.a(new o.b(notifier.a_4.getPackageName(), 102, null, l));
+                                    notifier.b.cancel(null, 102);
+                                } else {
+                                    notifier.b.notify(null, 102, l);
+                                }
+                            }
+
+                        }
+                    } //end pttbusy
+
+                    stopAudioRecorder();
+                    boolean isInForeground = false;
+                    try {
+                        isInForeground = MainActivity.inForeground;
+                    } catch (Exception e) {
+                    }
+
+                    //The busy flag ends one second after the last received audio
+                    pttPlaybackTimer.cancel();
+                    pttPlaybackTimer.start();
+
+                    //check if we need to play it automatically. we always play if the app is foreground. if not then play, only if decided to play automatically
+                    if (AppSettings.getInstance(WalkieTalkieService.this).isAutoPlayEnabled() || isInForeground == true) {
+                        if (audioPlayer != null) {
+                            try {
+                                audioPlayer.audioTrack.write(audio, 0, audio.length);
+                                audioPlayer.audioTrack.getPlaybackHeadPosition();
+                            } catch (Exception e) {
+                                Log.i("AudioPlayer", "Load Audio" + e);
+                            }
+                            AudioPlayer player = audioPlayer;
+                            try {
+                                AudioTrack track = player.audioTrack;
+                                if (track != null && track.getPlayState() != 3) {
+                                    player.audioTrack.play();
+                                }
+                            } catch (Exception e) {
+                                Log.i("AudioPlayer", "Play Audio" + e);
+                            }
+                            pttBusy = true;
+                        }
+                    }
+
+                    try {
+                        ((MainActivity) mainActivity).runOnUiThread(new ShowTalkerTextTask((MainActivity) mainActivity, talkerId, talkerName, true));
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+    };
+
+    private void vibratePhone() {
+        //This vibrates the phone
+        try {
+            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
+        } catch (Exception e) {
+        }
+    } //vibratephone
+
+    public a.a_2 pttBusyListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            boolean busy = (Boolean) args[0];
+            Log.i("Walkie Talkie Service", "Ptt Network Busy Received");
+            if (busy) {
+                //The network is busy, so the PTT key needs to be released
+                releasePtt();
+
+                try {
+                    MainActivity activity = (MainActivity) mainActivity;
+                    Log.i("MainActivity", "network busy");
+                    activity.runOnUiThread(new NetworkBusyTask(activity));
+                } catch (Exception e) {
+                }
+            }
+        }
+    };
+
+    //Warning Listener
+    public a.a_2 warningListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Warning Received");
+            final int textSize = (Integer) args[0];
+            final int color = (Integer) args[1];
+            String warningText = (String) args[2];
+
+            try {
+                MainActivity activity = (MainActivity) mainActivity;
+                activity.runOnUiThread(new ShowWarningTask(activity, warningText, color - 16777216, textSize));
+                activity.alertUser(300);
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    //Online Users Listener
+    public a.a_2 onlineUsersListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Online Users List Received");
+            n.a.a jNames = (n.a.a) args[0];
+            n.a.a jMobile = (n.a.a) args[1];
+            n.a.a jInfo = (n.a.a) args[2];
+
+            final String[] namesSelected = new String[jNames.e() - 1];
+            int mobileCount = jMobile.e() - 1;
+            final String[] mobilesSelected = new String[mobileCount];
+            final String[] usersSelected = new String[jInfo.e() - 1];
+            int j = 0;
+            for (int i = 0; i < (jNames.e()); i++) {
+                String aName = null;
+                try {
+                    aName = jNames.d(i);
+                    String aMobile = jMobile.d(i);
+                    String anInfo = jInfo.d(i);
+
+                    //we need to run profile list builder for all users, other than this user
+                    if (!aMobile.equals(phoneId)) {
+                        usersSelected[j] = anInfo;
+                        namesSelected[j] = aName;
+                        mobilesSelected[j] = aMobile;
+                        j++;
+                    }
+
+                } catch (b e) {}
+
+            }
+            try {
+                MainActivity activity = (MainActivity) mainActivity;
+                Log.i("MainActivity", "Online Users List Received: " + mobileCount);
+                activity.runOnUiThread(new ShowOnlineUsersTask(activity, mobilesSelected));
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    public a.a_2 networkUsersListener = new a.a_2() {
+        @Override
+        public void a(Object... args) {
+            Log.i("Walkie Talkie Service", "Network Users List Received");
+            final ArrayList userList = new ArrayList();
+            String networkName = (String) args[0];
+            n.a.a connectedUserInfo = (n.a.a) args[1];
+
+            final String[] usersSelected = new String[connectedUserInfo.e() - 1];
+            final String[] mobilesSelected = new String[connectedUserInfo.e() - 1];
+            int userCount = connectedUserInfo.e() - 1;
+            final String[] namesSelected = new String[userCount];
+            boolean[] onlineStatus = new boolean[connectedUserInfo.e() - 1];
+            int j = 0;
+            for (int i = 0; i < (connectedUserInfo.e()); i++) {
+                String phoneId = null;
+                String userName = null;
+                boolean closeByAdd = false;
+
+                try {
+                    c_2 aUser = (c_2) connectedUserInfo.a(i);
+                    phoneId = aUser.i("phone_id");
+                    userName = aUser.i("user_name");
+                    closeByAdd = false;
+                    try {
+                        closeByAdd = aUser.b("online_status");
+                    } catch (Exception e) {
+                        closeByAdd = false;
+                    }
+
+                    //we need to run profile list builder for all users, other than this user
+                    if (!phoneId.equals(WalkieTalkieService.phoneId)) {
+                        namesSelected[j] = userName;
+                        usersSelected[j] = "";
+                        mobilesSelected[j] = phoneId;
+                        onlineStatus[j] = closeByAdd;
+                        j++;
+                    }
+
+                } catch (b e) {
+                }
+
+            }
+
+            try {
+                MainActivity activity = (MainActivity) mainActivity;
+                Log.i("MainActivity", "Network Users List Received: " + userCount);
+                activity.runOnUiThread(new BuildProfileListTask(activity, namesSelected, mobilesSelected, onlineStatus, usersSelected));
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    public CountDownTimer serverConnectTimer = new CountDownTimer(6000, 1000) {
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        public void onFinish() {
+            Log.i("Walkie Talkie Service", "Server Connect Timeout");
+            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn() && !connectionStopped) {
+                reconnectSockets();
+            }
+        }
+    };
+    public CountDownTimer pttPlaybackTimer = new CountDownTimer(1000, 1000) {
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        public void onFinish() {
+            pttBusy = false;
+            AudioPlayer ap = audioPlayer;
+            if (ap != null && ap.audioTrack != null) if (ap.audioTrack.getPlayState() == 3) ap.audioTrack.pause();
+
+            boolean isInForeground = false;
+            try {
+                isInForeground = MainActivity.inForeground;
+            } catch (Exception e) {
+            }
+            if (AppSettings.getInstance(WalkieTalkieService.this).isSoundEnabled() && (AppSettings.getInstance(WalkieTalkieService.this).isAutoPlayEnabled() || isInForeground == true))
+                playSound(1);
+            try {
+                ((MainActivity) mainActivity).runOnUiThread(new ShowTalkerTextTask((MainActivity) mainActivity, "", "", false));
+            } catch (Exception e) {
+            }
+            NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            nMgr.cancel(102);
+        }
+    };
+
+    //This timer stops the recording shortly after the PTT is released and sends the release
+    public CountDownTimer pttStopTimer = new CountDownTimer(300, 1000) {
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        public void onFinish() {
+
+            Log.i("Walkie Talkie Service", "PTT Stop CountDownTimer");
+
+            if (AppSettings.getInstance(WalkieTalkieService.this).isSoundEnabled())
+                playSound(0);
+
+            stopAudioRecorder();
+            sendPttRelease();
+
+            try {
+                ((MainActivity) mainActivity).updatePttStatus(false, pttDuration, (pttHoldSeconds - pttHoldElapsed));
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    public int releaseCounter = 0;
+    public CountDownTimer pttReleaseTimer = new CountDownTimer(1000, 1000) {
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        public void onFinish() {
+            releaseCounter++;
+            //Keep the counter alive until the release seconds period
+            if (releaseCounter < pttReleaseSeconds) {
+                pttReleaseTimer.start();
+            } else {
+                releaseCounter = 0;
+                //Make sure the count down timers are stopped and the counters are reset.
+                Log.i("Walkie Talkie Service", "PTT Release CountDownTimer: " + pttReleaseSeconds + "");
+                pttHoldTimer.cancel();
+                pttHoldElapsed = 0;
+                holdTimerRunning = false;
+            }
+        }
+
+    };
+
+    public CountDownTimer pttHoldTimer = new CountDownTimer(1000, 1000) {
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        public void onFinish() {
+            Log.i("Walkie Talkie Service", "PTT Hold CountDownTimer");
+            pttHoldElapsed++;
+            if (pttHoldElapsed < pttHoldSeconds) {
+                //Tick The Timer Again
+                pttHoldTimer.start();
+                try {
+                    ((MainActivity) mainActivity).updatePttStatus(recorderStarted, pttDuration, (pttHoldSeconds - pttHoldElapsed));
+                } catch (Exception e) {
+                }
+            } else {
+                pttHoldElapsed = 0;
+                //Tell the user that the hold limit was reached
+                try {
+                    ((MainActivity) mainActivity).runOnUiThread(new PttHoldAlertTask((MainActivity) mainActivity, pttHoldSeconds, pttMaxCount));
+                } catch (Exception e) {
+                }
+                releasePtt();
+            }
+        }
+    };
+
+    /****************************************************************************************************
+     *                                      Action Methods
+     ****************************************************************************************************/
+    public void askToJoin(String requestedNetworkId, String requestedNetworkName, String chosenProfileId) {
+        if (socketAuthenticated && serverConnected && networkReady) {
+            Log.i("Walkie Talkie Service", "Ask to join request sent for: " + chosenProfileId);
+            socket.a("ask-to-join", "TEST_GOOGLE_ID",
+                    phoneId, requestedNetworkId, requestedNetworkName, chosenProfileId);
+        } //if
+    }; //askToJoin
+
+    private void connectToServer() {
+        if (socketAuthenticated) {
+            socket.a("user-connect-request", "TEST_GOOGLE_ID",
+                    phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), phoneType, Build.MODEL, 33,
+                    Build.VERSION.SDK_INT, installerPackage, appSignature, getPackageName(), AppSettings.getInstance(WalkieTalkieService.this).getProfileName(),
+                    AppSettings.getInstance(WalkieTalkieService.this).getNetworkName(), AppSettings.getInstance(WalkieTalkieService.this).getNetworkId(), Locale.getDefault().getLanguage(),
+                    AppSettings.getInstance(WalkieTalkieService.this).prefs.getString("MEM17", ""));
+        } //if
+    }; //connetToServer
+
+    public void connectToNetwork(String networkToConnect) {
+        if (socketAuthenticated && serverConnected) {
+            socket.a("user-network-connect-request", "TEST_GOOGLE_ID",
+                    phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), networkToConnect);
+        } //if
+    }; //connectToNetwork
+
+    public void sendNetworkTokenRequest(String networkPassword) {
+        if (socketAuthenticated && serverConnected) {
+            socket.a_4.remove("network-token-response");
+
+            socket.c("network-token-response", networkTokenListener);
+            socket.a("user-new-network-token-request", "TEST_GOOGLE_ID",
+                    phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), networkPassword);
+        } //if
+    }; //sendNetworkTokenRequest
+
+    public void reconnectSockets() {
+        if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) {
+            disconnectSockets();
+            connectSockets();
+        }
+    } //reconnectSockets
+
+    public void disconnectSockets() {
+        Log.i("Walkie Talkie Service", "Sockets Off");
+        //Destroy All listeners
+        socket.a_4.remove("connect");
+        socket.a_4.remove("disconnect");
+        socket.a_4.remove("authenticated");
+        socket.a_4.remove("server-connected");
+        socket.a_4.remove("network-token-response");
+        socket.a_4.remove("number-of-online-users");
+        socket.a_4.remove("stop-connection");
+        socket.a_4.remove("network-connect-response");
+        socket.a_4.remove("banner-message");
+        socket.a_4.remove("popup-page");
+        socket.a_4.remove("ptt-audio");
+        socket.a_4.remove("ptt-audio-busy");
+        socket.a_4.remove("warning-message");
+        socket.a_4.remove("online-users-info");
+        socket.a_4.remove("list-of-network-users");
+        //Disconnect Socket
+        k_2 s = socket;
+        g.a.g.a.a(new g.a.b.p(s));
+
+        //reset the static variables
+        socketAuthenticated = false;
+        serverConnected = false;
+        networkReady = false;
+    }
+
+    public void connectSockets() {
+        Log.i("Walkie Talkie Service", "Sockets On");
+        //Connect Socket
+        if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn() && !connectionStopped) {
+            try {
+                u httpClient = null;
+                try {
+                    SSLContext sslContext = SSLContext.getInstance("SSL");
+                    sslContext.init(null, new TrustManager[]{new SocketTrustManager()}, new SecureRandom());
+                    u.b clientBuilder = new u.b();
+                    clientBuilder.n = new SocketHostnameVerifier();
+                    clientBuilder.a(sslContext.getSocketFactory(), new SocketX509TrustManager());
+                    httpClient = new u(clientBuilder);
+                } catch (NoSuchAlgorithmException | KeyManagementException e) {
+                    e.printStackTrace();
+                }
+                g.a.b.h_2.v = httpClient;
+                g.a.b.h_2.w = httpClient;
+                socket = g.a.b.b.a("https://walkie-server.example:8102/");
+                g.a.b.h_2 manager = socket.e;
+                //Reconnect with a 5 second delay and a 30 second timeout
+                manager.c = true;
+                manager.h = 5000L;
+                g.a.a.a backoff = manager.k;
+                if (backoff != null) {
+                    backoff.a = 5000L;
+                }
+                manager.i = 300L;
+                if (backoff != null) {
+                    backoff.b = 300L;
+                }
+                manager.l = 30000L;
+            } catch (URISyntaxException e) { }
+            socket.c("connect", connectListener);
+            socket.c("disconnect", disconnectListener);
+
+            //Get Provisions Listeners
+            socket.c("authenticated", authenticatedListener);
+            socket.c("server-connected", serverConnectedListener);
+
+            //Network level
+            socket.c("number-of-online-users", onlineCountListener);
+            socket.c("stop-connection", stopConnectionListener);
+            socket.c("network-connect-response", networkConnectResponseListener);
+
+            //Banner Messaging
+            socket.c("banner-message", bannerListener);
+
+            //Popup Message
+            socket.c("popup-page", popupListener);
+
+            //Talk Data
+            socket.c("ptt-audio", pttAudioListener);
+            socket.c("ptt-audio-busy", pttBusyListener);
+
+            //Warning or Error Messages
+            socket.c("warning-message", warningListener);
+
+            //List of Users
+            socket.c("online-users-info", onlineUsersListener);
+            socket.c("list-of-network-users", networkUsersListener);
+
+            k_2 s = socket;
+            g.a.g.a.a(new m_2(s));
+
+            try {
+                ((MainActivity) mainActivity).showBanner("left_to_right", 16, getResources().getColor(R.color.white), getResources().getString(R.string.CONNECTING_SERVER));
+            } catch (Exception e) {
+            }
+        }
+    } //end connectSockets
+
+    //Request physical button's PTT
+    public void requestPtt() {
+
+        //IF THE NETWORK IS NOT READY, THEN DO NOT RECORD AUDIO
+        if (networkReady == false) {
+            Log.i("Walkie Talkie Service", "No Network for Ptt");
+            try {
+                MainActivity activity = (MainActivity) mainActivity;
+                Log.i("MainActivity", "no network");
+                activity.runOnUiThread(new NoNetworkTask(activity));
+            } catch (Exception e) {
+            }
+        } else if (pttBusy == true) {
+            //DO NOT ALLOW THE PTT TO START IF IS ALREADY OCCUPIED
+            //SHOW MESSAGE TO THE USER STATING THAT YOU ARE SIMULTANEOUSLY TALKING
+            try {
+                MainActivity activity = (MainActivity) mainActivity;
+                Log.i("MainActivity", "ptt busy");
+                activity.runOnUiThread(new PttBusyTask(activity));
+            } catch (Exception e) {
+            }
+            Log.i("Walkie Talkie Service", "PTT Busy");
+        } else {
+
+            try {
+                ((MainActivity) mainActivity).updatePttStatus(true, pttDuration, (pttHoldSeconds - pttHoldElapsed));
+            } catch (Exception e) {
+            }
+
+            //Mark the PTT as held
+            pttHeld = true;
+
+            //Start the recorder if it is not running yet
+            if (recorderStarted == false) {
+                recorderStarted = true;
+                Log.i("Walkie Talkie Service", "Audio Recorder Started");
+                if (audioRecorder == null) {
+                    ServiceEventListener amr = new ServiceEventListener(audioSampleRate);
+                    audioRecorder = amr;
+                    //set microphone callback
+                    amr.callback = new AudioRecorderCallback(this);
+                    if (amr.thread == null) {
+                        (amr.thread = new Thread(amr)).start();
+                    }
+                    amr.recording = true;
+                    Log.i("AudioRecorder", "Audio Recorder Started");
+                }
+            } else {
+                //Make sure that other timer is also cancelled so that it wont close recording
+                pttStopTimer.cancel();
+            }
+
+            //Start counting the hold time
+            if (holdTimerRunning == false) {
+                holdTimerRunning = true;
+                pttHoldTimer.start();
+            }
+            //As at this time the user is still talking, we need to be sure that release timer is not running anymore
+            pttReleaseTimer.cancel();
+        } //else
+
+    } //requestPttMethod
+
+    public void releasePtt() {
+        Log.i("Walkie Talkie Service", "Released PTT");
+        if (pttHeld) {
+            //reset the toggle of physical button
+            pttHeld = false;
+            //Start Timer before turning off sound
+            pttStopTimer.cancel();
+            pttStopTimer.start();
+            pttReleaseTimer.start();
+        }
+    } //releasePtt
+
+    public void sendPttRelease() {
+        if (socketAuthenticated && serverConnected && networkReady) {
+            Log.i("Walkie Talkie Service", "PTT Release Sent");
+            socket.a("ptt-audio-release", "TEST_GOOGLE_ID", phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), true);
+        } //if
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    //Destroy the service
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.i("Walkie Talkie Service", "Service Destroyed");
+        Log.i("Walkie Talkie Service", "Service Kill Request");
+
+        try {
+            o notifier = compatNotifier;
+            notifier.b.cancelAll();
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
+                notifier.a(new o.a(notifier.a_4.getPackageName()));
+            }
+
+        } catch (Exception e) {
+        }
+
+        //If Socket is connected then disconnect
+        if (socket != null) {
+            if (socket.b) {
+                Log.i("Walkie Talkie Service", "Service Disconnect Emit Sent");
+
+                k_2 s = socket;
+                g.a.g.a.a(new g.a.b.p(s));
+
+                socket = null;
+            }
+        }
+
+        //It is important to stop both of these as there is no way to know when the audio is paused in the service
+        //therefore, its better to stop them both and let the service gets killed
+        stopAudioPlayer();
+        stopAudioRecorder();
+
+        if (serverConnectTimer != null) serverConnectTimer.cancel();
+
+        try {
+            if (!skipRestart) {
+
+                Log.i("Walkie Talkie Service", "Service Restarted");
+                IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+                intentFilter.addAction("RestartService");
+                BroadcastReceiver sessionReceiver = new RestartServiceReceiver();
+                registerReceiver(sessionReceiver, intentFilter);
+            }
+            skipRestart = false;
+        } catch (Exception e) {
+            Log.i("Walkie Talkie Service", "Service Kill Error " + e);
+            IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            intentFilter.addAction("RestartService");
+            BroadcastReceiver sessionReceiver = new RestartServiceReceiver();
+            registerReceiver(sessionReceiver, intentFilter);
+        }
+
+    }
+
+}

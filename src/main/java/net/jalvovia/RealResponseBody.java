@@ -1,0 +1,34 @@
+package net.jalvovia;
+
+import javax.annotation.Nullable;
+
+import okio.BufferedSource;
+
+/**
+ * Returns the constructor values unchanged; contentType may be null and getSource returns the same
+ * instance every call.
+ */
+public class RealResponseBody extends ResponseBody {
+    public final MediaType contentType;
+    public final long contentLength;
+    public final BufferedSource source;
+
+    public RealResponseBody(MediaType contentType, long contentLength, BufferedSource source) {
+        this.contentType = contentType;
+        this.contentLength = contentLength;
+        this.source = source;
+    }
+
+    @Nullable
+    @Override public MediaType getContentType() {
+        return this.contentType;
+    }
+
+    @Override public long getContentLength() {
+        return this.contentLength;
+    }
+
+    @Override public BufferedSource getSource() {
+        return this.source;
+    }
+}
