@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.settings.AppSettings;
+import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
 
 /**
@@ -32,7 +32,7 @@ public class BillingSetupListener implements f.a.a.a.e_2 {
     public void a(f.a.a.a.g_2 result) {
 
         // Read before the store below so a change in premium status can be detected.
-        boolean was_user_premium = AppSettings.get(activity).isPremium();
+        boolean was_user_premium = AppSettings.getInstance(activity).isFirstLaunch();
 
         // check if connected
         if (result.a == 0) {
@@ -109,12 +109,12 @@ public class BillingSetupListener implements f.a.a.a.e_2 {
             if (purchasesResult.a != null) {
                 for (Purchase purchase : purchasesResult.a) {
 
-                    n.a.c_2 extraParams = purchase.c;
+                    org.json.JSONObject extraParams = purchase.c;
                     boolean acknowledgePurchase = true;
                     try {
                         // Missing or unreadable "acknowledged" leaves the default true, so the
                         // purchase still counts.
-                        acknowledgePurchase = extraParams.b("acknowledged");
+                        acknowledgePurchase = extraParams.getBoolean("acknowledged");
                     } catch (Exception ignore) {
                     }
 
@@ -129,17 +129,17 @@ public class BillingSetupListener implements f.a.a.a.e_2 {
             }
 
             //check all subs in history and restore them
-            AppSettings.get(activity).preferences.edit().putBoolean("MEM2", currentlyPurchased_IDrestore).commit();
+            AppSettings.getInstance(activity).preferences.edit().putBoolean("MEM2", currentlyPurchased_IDrestore).commit();
 
             NavigationView navigationView7 = MainActivity.navigationView;
             Log.i("MainActivity", " Google Billing User Premium = " + currentlyPurchased_IDrestore);
 
             // if user status changed reconnect sockets
-            if (was_user_premium != AppSettings.get(activity).isPremium()) {
+            if (was_user_premium != AppSettings.getInstance(activity).isFirstLaunch()) {
                 // Reconnect only when connected; errors are swallowed.
                 if (activity.connected) {
                     try {
-                        activity.walkieTalkieService.reconnectSockets();
+                        activity.walkieService.reconnectSockets();
                     } catch (Exception ignore) {
                     }
                 }

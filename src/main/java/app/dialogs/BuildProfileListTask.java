@@ -39,7 +39,7 @@ public class BuildProfileListTask implements Runnable {
 		// Get width of scrollbox
 		int maxline = 6;
 		// Six icons per row width; e.g. 600 px gives 100 px per icon, then 90 px after padding.
-		float width = activity.profileScroll.getMeasuredWidth() / (float) maxline;
+		float width = activity.usersScrollView.getMeasuredWidth() / (float) maxline;
 
 		// Add padding	
 		float iconSize = width - 0.1f * (width);
@@ -141,12 +141,12 @@ public class BuildProfileListTask implements Runnable {
 			}
 		}
 		// Reset view to show for the first time
-		if (activity.profileScroll.getChildCount() > 0)
-			activity.profileScroll.removeAllViews();
+		if (activity.usersScrollView.getChildCount() > 0)
+			activity.usersScrollView.removeAllViews();
 		// Set parent view
-		activity.profileScroll.addView(parentLayouts);
+		activity.usersScrollView.addView(parentLayouts);
 		// Scroll to top
-		activity.profileScroll.fullScroll(View.FOCUS_UP);
+		activity.usersScrollView.fullScroll(View.FOCUS_UP);
 
 	}
 

@@ -15,7 +15,7 @@ public class CancelConnectingTask implements Runnable {
 
     @Override
     public void run() {
-        activity.connectTimer.cancel();
-        activity.connectingDialog.cancel();
+        activity.progressTimeoutTimer.cancel();
+        activity.progressDialog.cancel();
     }
 }

@@ -19,14 +19,14 @@ public class ConnectingDialog implements Runnable {
     @Override
     public void run() {
         // Cancel then start so the timeout runs in full from now.
-        activity.connectTimer.cancel();
-        activity.connectTimer.start();
+        activity.progressTimeoutTimer.cancel();
+        activity.progressTimeoutTimer.start();
 
         // Dismiss the old dialog first so only one progress dialog is on screen; connectingDialog
         // must not be null here.
-        activity.connectingDialog.cancel();
+        activity.progressDialog.cancel();
 
         //connecting dialog
-        activity.connectingDialog = ProgressDialog.show(activity, null, message, false, false);
+        activity.progressDialog = ProgressDialog.show(activity, null, message, false, false);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import nava.apps.eziercall.Main.MainActivity;
+import nava.apps.eziercall.Main.ToastRunnable;
 import nava.apps.eziercall.Main.WalkieTalkieService;
 import nava.apps.eziercall.R;
 
@@ -74,7 +75,7 @@ public class CreateNetworkDialog implements Runnable {
                         try {
                             // Defaults to false if reading the service flag throws, which leads to
                             // the no-connection toast.
-                            previous_network_checked = WalkieTalkieService.networkAvailable;
+                            previous_network_checked = WalkieTalkieService.networkFlagEnabled;
                         } catch (Exception ignore) {
                         }
 
@@ -82,7 +83,7 @@ public class CreateNetworkDialog implements Runnable {
                             try {
                                 // Errors from the request are swallowed; the connecting dialog
                                 // still shows, and its timer limits the wait.
-                                activity.walkieTalkieService.sendNetworkTokenRequest(networkName);
+                                activity.walkieService.sendNetworkTokenRequest(networkName);
                             } catch (Exception ignore) {
                             }
 
@@ -90,10 +91,10 @@ public class CreateNetworkDialog implements Runnable {
                             String msg = (String) CONNECTING_SERVER;
                             activity.runOnUiThread(new ConnectingDialog(activity, msg));
                         } else
-                            activity.runOnUiThread(new MainActivity.ToastRunnable(activity, "No Network Connection", Toast.LENGTH_SHORT));
+                            activity.runOnUiThread(new ToastRunnable(activity, "No Network Connection", Toast.LENGTH_SHORT));
 
                     } else
-                        MainActivity.showAlert(activity, activity.getString(R.string.DISCONNECTED), activity.getString(R.string.NOT_CONNECTED_TO_NETWORK_ERROR), activity.getString(R.string.OK));
+                        MainActivity.postAlert(activity, activity.getString(R.string.DISCONNECTED), activity.getString(R.string.NOT_CONNECTED_TO_NETWORK_ERROR), activity.getString(R.string.OK));
 
                     // Reached on every valid name, whether or not the request was sent; invalid
                     // names keep the dialog open.

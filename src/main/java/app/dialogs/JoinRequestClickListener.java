@@ -32,7 +32,7 @@ public class JoinRequestClickListener implements DialogInterface.OnClickListener
 			// Send join request to offline user		
 			try {
 				// Errors from the request are ignored, and the sent toast still shows.
-				activity.service.askToJoin(targetUserId, groupId, userName);
+				activity.walkieService.askToJoin(targetUserId, groupId, userName);
 			} catch (Exception e) {
 			}
 			// Inform user

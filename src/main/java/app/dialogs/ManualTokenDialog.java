@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.settings.AppSettings;
+import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.Main.WalkieTalkieService;
 import nava.apps.eziercall.R;
@@ -44,14 +44,13 @@ public class ManualTokenDialog implements Runnable {
 
         final Button Connect_Button = view.findViewById(R.id.Manual_Network_Token_Connect_Button);
         final EditText token = view.findViewById(R.id.Manual_Network_Token_Text_Edit);
-        String net_token = AppSettings.get(activity).getNetworkToken();
+        String net_token = AppSettings.getInstance(activity).getNetworkToken();
         // Prefill only when a token was saved before.
         if (!net_token.equals("")) {
             token.setText(net_token);
         }
         try {
-            WalkieTalkieService service = activity.walkieTalkieService;
-            int current_grid_state = WalkieTalkieService.gridState;
+            WalkieTalkieService service = activity.walkieService;
         } catch (Exception ignore) {
         }
 
@@ -82,10 +81,10 @@ public class ManualTokenDialog implements Runnable {
                     if (activity.connected) {
                         // Flag set before connecting so the activity can tell this connection was
                         // started by hand.
-                        activity.manualTokenConnect = true;
-                        activity.connectWithToken(networkToken);
+                        activity.awaitingNetworkResult = true;
+                        activity.requestConnect(networkToken);
                     } else
-                        MainActivity.showAlert(activity, activity.getString(R.string.DISCONNECTED), activity.getString(R.string.NOT_CONNECTED_TO_NETWORK_ERROR), activity.getString(R.string.OK));
+                        MainActivity.postAlert(activity, activity.getString(R.string.DISCONNECTED), activity.getString(R.string.NOT_CONNECTED_TO_NETWORK_ERROR), activity.getString(R.string.OK));
 
                     dialog.dismiss();
                 }

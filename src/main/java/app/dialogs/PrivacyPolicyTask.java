@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.settings.AppSettings;
+import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.R;
 
@@ -72,7 +72,7 @@ public class PrivacyPolicyTask implements Runnable {
 				dialog.dismiss();
 				// Store privacy term accepted = true
 				AppSettings setting = AppSettings.getInstance(activity);
-				setting.setPrivacyAccepted(true);				
+				setting.setPolicyAccepted(true);				
 			}
 		});
 
@@ -81,7 +81,7 @@ public class PrivacyPolicyTask implements Runnable {
 			public void onClick(View arg0) {								
 				// Store privacy term accepted = false
 				AppSettings setting = AppSettings.getInstance(activity);
-				setting.setPrivacyAccepted(false);
+				setting.setPolicyAccepted(false);
 				// Notify that user has not accept privacy policy
 				// Use special dialog that calls System Exit 
 				new AlertDialog.Builder(activity)

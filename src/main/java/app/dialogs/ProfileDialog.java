@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.settings.AppSettings;
+import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.Main.WalkieTalkieService;
 import nava.apps.eziercall.R;
@@ -47,7 +47,7 @@ public class ProfileDialog implements Runnable {
 
 
         // load saved name setting
-        String Nickname = AppSettings.get(activity).getNickname();
+        String Nickname = AppSettings.getInstance(activity).getUserName();
         // An empty stored nickname leaves the field to its layout default.
         if (!Nickname.equals("")) {
             nameEdit.setText(Nickname);
@@ -83,12 +83,12 @@ public class ProfileDialog implements Runnable {
                         try {
                             // Reconnect only if sockets were up; a failed read counts as not
                             // connected.
-                            previous_network_checked = WalkieTalkieService.socketsConnected;
+                            previous_network_checked = WalkieTalkieService.socketAuthenticated;
                         } catch (Exception ignore) {
                         }
                         if (previous_network_checked) {
                             try {
-                                activity.walkieTalkieService.reconnectSockets();
+                                activity.walkieService.reconnectSockets();
                             } catch (Exception ignore) {
                             }
                         }

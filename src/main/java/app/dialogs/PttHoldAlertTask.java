@@ -33,7 +33,7 @@ public class PttHoldAlertTask implements Runnable {
 			@Override
 			public void run() {
 
-				activity.pttHoldText.setText(""
+				activity.pttHoldAlert.setText(""
 						+ activity.getResources().getString(R.string.CANNOT_HOLD_PTT_MORE_THAN) + " "
 						+ seconds + " " 
 						+ activity.getResources().getString(R.string.SECONDS) + "\n"

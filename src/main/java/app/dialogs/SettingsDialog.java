@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 
-import app.settings.AppSettings;
+import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.R;
 
@@ -46,17 +46,17 @@ public class SettingsDialog implements Runnable {
 
 
         // load saved settings
-        AudioInBackground_CheckBox.setChecked(AppSettings.get(activity).isAudioInBackground());
-        AudioEffects_CheckBox.setChecked(AppSettings.get(activity).isAudioEffects());
-        VolumePTT_CheckBox.setChecked(AppSettings.get(activity).isVolumePtt());
+        AudioInBackground_CheckBox.setChecked(AppSettings.getInstance(activity).isVibrationEnabled());
+        AudioEffects_CheckBox.setChecked(AppSettings.getInstance(activity).isSoundEnabled());
+        VolumePTT_CheckBox.setChecked(AppSettings.getInstance(activity).isLocationEnabled());
         // MEM13 and MEM14 default to true when never written.
-        PTTNOTification_CheckBox.setChecked(AppSettings.get(activity).preferences.getBoolean("MEM13", true));
-        PTTVibrate_CheckBox.setChecked(AppSettings.get(activity).preferences.getBoolean("MEM14", true));
+        PTTNOTification_CheckBox.setChecked(AppSettings.getInstance(activity).preferences.getBoolean("MEM13", true));
+        PTTVibrate_CheckBox.setChecked(AppSettings.getInstance(activity).preferences.getBoolean("MEM14", true));
 
         AudioInBackground_CheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                AppSettings settings = AppSettings.get(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 boolean checked = AudioInBackground_CheckBox.isChecked();
 
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -73,7 +73,7 @@ public class SettingsDialog implements Runnable {
         AudioEffects_CheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                AppSettings settings = AppSettings.get(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 boolean checked = AudioEffects_CheckBox.isChecked();
 
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -87,7 +87,7 @@ public class SettingsDialog implements Runnable {
         VolumePTT_CheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                AppSettings settings = AppSettings.get(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 boolean checked = VolumePTT_CheckBox.isChecked();
 
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -101,7 +101,7 @@ public class SettingsDialog implements Runnable {
         PTTNOTification_CheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                AppSettings settings = AppSettings.get(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 boolean checked = PTTNOTification_CheckBox.isChecked();
 
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -114,7 +114,7 @@ public class SettingsDialog implements Runnable {
         PTTVibrate_CheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                AppSettings settings = AppSettings.get(activity);
+                AppSettings settings = AppSettings.getInstance(activity);
                 boolean checked = PTTVibrate_CheckBox.isChecked();
 
                 SharedPreferences.Editor editor = settings.preferences.edit();

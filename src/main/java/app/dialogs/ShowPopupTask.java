@@ -97,7 +97,7 @@ public class ShowPopupTask implements Runnable {
 			public void onClick(View arg0) {
 				// Any action other than "link" is treated as a market request for packageId.
 				if (action.equals("link")) { // Open the link
-					activity.openLink(packageId);
+					activity.openUrl(packageId);
 				} else {
 					// When going to google play
 					Uri uri = Uri.parse("market://details?id=" + packageId);

@@ -29,10 +29,10 @@ public class ShowStatusBannerTask implements Runnable {
 	public void run() {
 		// The text is updated even when the banner is already visible, but the hide timer is not
 		// restarted.
-		activity.statusText.setText(text);
-		activity.statusText.setTextColor(textColor);
-		activity.statusText.setTextSize(textSize);
-		activity.statusText.setGravity(Gravity.LEFT);
+		activity.warningAlert.setText(text);
+		activity.warningAlert.setTextColor(textColor);
+		activity.warningAlert.setTextSize(textSize);
+		activity.warningAlert.setGravity(Gravity.LEFT);
 		// Show banner
 		if (StatusBanner.instance.view != null) {
 			// Only the first call starts a timer, so the banner hides 10 s after it first

@@ -40,9 +40,9 @@ public class ShowTalkerTextTask implements Runnable {
 			// Write speaker name
 			ss.setSpan(new RelativeSizeSpan(1f), 8, ss.length(), 0);
 			ss.setSpan(new ForegroundColorSpan(Color.YELLOW), 8, ss.length(), 0);
-			activity.talkerText.setText(ss);
+			activity.talkerInfo.setText(ss);
 		} else {
-			activity.talkerText.setText("");
+			activity.talkerInfo.setText("");
 		}
 	}
 }

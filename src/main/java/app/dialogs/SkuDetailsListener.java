@@ -26,7 +26,7 @@ public class SkuDetailsListener implements f.a.a.a.i_2 {
 
         // Stored as given, so a failed query leaves skuDetails null and callers must check for
         // that.
-        activity.skuDetails = skuDetailsList;
+        activity.skuDetailsList = skuDetailsList;
 
     }
 }

@@ -1,5 +1,10 @@
 package app.dialogs;
 
-// Interface without members
+// What the service reports to the screen
 public interface UiCallback {
+    void onNetworkConnectResult(boolean result, String code, String networkName);
+
+    void onNetworkTokenReceived(String code, String networkName);
+
+    void setNetworkName(String networkName);
 }

@@ -1,10 +1,13 @@
 package app.dialogs;
 
 import app.service.events.ServiceEventListener;
+import app.session.AppSettings;
+import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.Main.WalkieTalkieService;
 
 /**
- * Holds the service but does not yet handle any events.
+ * Sends each recorded buffer to the network and shows its level; a recorder failure shows the
+ * recorder error banner.
  */
 public class WalkieTalkieListener implements ServiceEventListener {
 	public final WalkieTalkieService service;
@@ -14,4 +17,24 @@ public class WalkieTalkieListener implements ServiceEventListener {
 
 	}
 
+	@Override
+	public void onAudioRecorded(byte[] audio, int level) {
+		if (WalkieTalkieService.socketAuthenticated && WalkieTalkieService.serverConnected && WalkieTalkieService.networkReady) {
+			WalkieTalkieService.socket.emit("ptt-audio-send", "TEST_GOOGLE_ID", WalkieTalkieService.phoneId,
+					AppSettings.getInstance(service).getNetworkToken(), audio);
+		}
+		try {
+			((MainActivity) WalkieTalkieService.mainActivity).updatePttView(true, level, service.pttHoldSeconds - service.pttHoldElapsed);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onRecorderError() {
+		try {
+			MainActivity activity = (MainActivity) WalkieTalkieService.mainActivity;
+			activity.runOnUiThread(new ShowJoinBannerTask(activity));
+		} catch (Exception e) {
+		}
+	}
 }

@@ -94,6 +94,22 @@ public class AppSettings {
         e.commit();
     }
 
+    public boolean isPolicyAccepted() {
+        return this.preferences.getBoolean("MEM3", false);
+    }
+
+    public String getNetworkToken() {
+        return this.preferences.getString("MEM7", "");
+    }
+
+    public void setNetworkToken(String token) {
+        SharedPreferences.Editor e = this.preferences.edit();
+
+        e.putString("MEM7", token);
+
+        e.commit();
+    }
+
     public void setSignalLevel(int level) {
         SharedPreferences.Editor e = this.preferences.edit();
 

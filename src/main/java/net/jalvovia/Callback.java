@@ -2,6 +2,8 @@ package net.jalvovia;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 /**
  * Receives a call's outcome: an IOException via onFailure, or a Response via onResponse.
  */

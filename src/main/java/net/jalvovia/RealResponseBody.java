@@ -2,6 +2,7 @@ package net.jalvovia;
 
 import javax.annotation.Nullable;
 
+import okhttp3.MediaType;
 import okio.BufferedSource;
 
 /**

@@ -9,7 +9,7 @@ import app.dialogs.MainActivityClickListener;
 import app.dialogs.NetworkModeDialog;
 import app.dialogs.SilentCancelListener;
 import app.dialogs.SilentClickListener;
-import app.settings.AppSettings;
+import app.session.AppSettings;
 
 import nava.apps.eziercall.R;
 
@@ -29,11 +29,11 @@ public class ChangeNetworkClickListener implements View.OnClickListener {
 
         boolean networkFlag = false;
         try{
-            networkFlag = networkDialog.activity.walkieService.networkJoined;
+            networkFlag = networkDialog.activity.walkieService.networkReady;
         }
         catch(Exception e){}
 
-        if (AppSettings.from(networkDialog.activity).isSubscriber() == false && AppSettings.from(networkDialog.activity).getNetworkCode().equals("") == false && networkFlag == true){ // Free User
+        if (AppSettings.getInstance(networkDialog.activity).isFirstLaunch() == false && AppSettings.getInstance(networkDialog.activity).getNetworkToken().equals("") == false && networkFlag == true){ // Free User
             j_2.a builder = new j_2.a(networkDialog.activity);
             builder.a.e
                     = networkDialog.activity.getString(R.string.PREMIUM);

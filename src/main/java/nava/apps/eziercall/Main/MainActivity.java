@@ -37,6 +37,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -87,9 +88,13 @@ import app.banner.TalkerBanner;
 import app.dialogs.BillingSetupListener;
 import app.dialogs.CancelConnectingTask;
 import app.dialogs.ConnectingDialog;
+import app.dialogs.NetworkModeDialog;
+import app.dialogs.PrivacyPolicyTask;
+import app.dialogs.ProfileDialog;
 import app.dialogs.QrScannerDialog;
+import app.dialogs.SettingsDialog;
 import app.dialogs.UiCallback;
-import app.settings.AppSettings;
+import app.session.AppSettings;
 
 import nava.apps.eziercall.R;
 
@@ -144,22 +149,27 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
     // Alert message rows
     public LinearLayout rows [];
 
+    // Network users list, built by BuildProfileListTask
+    public ImageView[] profileImages;
+    public String[] profileIds;
+    public LinearLayout[] profileLayouts;
+
     public String[] networkNames;
 
     public CountDownTimer rateMinuteTimer = new CountDownTimer(60000, 1000) {
         public void onTick(long millisUntilFinished) { }
         public void onFinish() {
-            int rateWorkMinuteCounter= AppSettings.from(MainActivity.this).preferences.getInt("MEM15", 0);
-            int rateRequestCounter = AppSettings.from(MainActivity.this).preferences.getInt("MEM16", 0);
+            int rateWorkMinuteCounter= AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM15", 0);
+            int rateRequestCounter = AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM16", 0);
             rateWorkMinuteCounter++;
             if (rateWorkMinuteCounter <= 60){
                 rateMinuteTimer.start();
             }
             Log.i("MainActivity", "Rate Work Minute Counter = " + rateWorkMinuteCounter);
-            AppSettings.from(MainActivity.this).setMinuteCounter(rateWorkMinuteCounter);
+            AppSettings.getInstance(MainActivity.this).setSignalLevel(rateWorkMinuteCounter);
             if (rateRequestCounter < 2 && rateWorkMinuteCounter > 60){
                 rateRequestCounter++;
-                SharedPreferences.Editor editor = AppSettings.from(MainActivity.this).preferences.edit();
+                SharedPreferences.Editor editor = AppSettings.getInstance(MainActivity.this).preferences.edit();
                 editor.putInt("MEM16",rateRequestCounter);
                 editor.commit();
                 Log.i("MainActivity", "Rate Request Counter = " + rateRequestCounter);
@@ -177,7 +187,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                         // set an positive button and its click listener on alert dialog
                         builder.c(MainActivity.this.getString(R.string.RATE), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences.Editor editor = AppSettings.from(MainActivity.this).preferences.edit();
+                                SharedPreferences.Editor editor = AppSettings.getInstance(MainActivity.this).preferences.edit();
                                 editor.putInt("MEM16",3);
                                 editor.commit();
                                 MainActivity.this.openMarket(); // With the Yes click the function change request counter to 3 so the popup will not appear any more
@@ -185,7 +195,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                         });
                         builder.b(MainActivity.this.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                AppSettings.from(MainActivity.this).setMinuteCounter(0);
+                                AppSettings.getInstance(MainActivity.this).setSignalLevel(0);
                             }
                         });
                         // set an on cancel listener, on alert dialog
@@ -193,7 +203,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                                 = new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                AppSettings.from(MainActivity.this).setMinuteCounter(0);
+                                AppSettings.getInstance(MainActivity.this).setSignalLevel(0);
                             }
                         };
                         // show the above alert dialog on screen
@@ -251,7 +261,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             Log.i("MainActivity", "Volume Key Countdown timer Timeout");
             if (volumeUpHeld || volumeDownHeld) {
                 Log.i("MainActivity", "Hard Key Volume Held");
-                if ( AppSettings.from(MainActivity.this).isPttEnabled() && connected) {
+                if ( AppSettings.getInstance(MainActivity.this).isLocationEnabled() && connected) {
                     vibrate(20);
                     if (pttHoldAlert.getVisibility() == View.GONE) {
                         walkieService.requestPtt();
@@ -273,7 +283,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             WalkieTalkieService.ServiceBinder serviceBinder = (WalkieTalkieService.ServiceBinder) binder;
             walkieService = serviceBinder.getService();
             serviceBound = true;
-            WalkieTalkieService.uiCallback = MainActivity.this;
+            WalkieTalkieService.mainActivity = MainActivity.this;
             if (serviceBound && isServiceRunning("nava.apps.eziercall.Main.WalkieTalkieService") && connected){
                 try {
                     Log.i("MainActivity", "Service Socket off/on");
@@ -311,15 +321,15 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                 for (Purchase pur : list) {
                     Log.i("MainActivity", "Google Billing Purchase Successful: " + pur.b());
                     if (pur.b().equals("ezier_call_subscription1")) {
-                        int myState = pur.c.h("purchaseState", 1);
+                        int myState = pur.c.optInt("purchaseState", 1);
                         int nstate;
                         if (myState != 4) {nstate = 1;} else {nstate = 2;}
                         if (nstate == 1) {
                             Log.i("MainActivity", "Google Billing Handle Apply Purchase");
                             boolean ackResult=true;
-                            n.a.c_2 acknowledged = pur.c;
+                            org.json.JSONObject acknowledged = pur.c;
                             try {
-                                ackResult = acknowledged.b("acknowledged");
+                                ackResult = acknowledged.getBoolean("acknowledged");
                             } catch (Exception e) {};
                             if (!ackResult) { // Was not acknowledges yet
                                 String s = pur.a();
@@ -345,7 +355,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                                     y(ackResponse);
                                 }
                             }
-                            SharedPreferences.Editor editor = AppSettings.from(MainActivity.this).preferences.edit();
+                            SharedPreferences.Editor editor = AppSettings.getInstance(MainActivity.this).preferences.edit();
                             editor.putBoolean("MEM2", true);
                             editor.commit();
                             if (connected) {
@@ -427,10 +437,51 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
     @Override
     public void setNetworkName(String networkName){
-        SharedPreferences.Editor editor = AppSettings.from(MainActivity.this).preferences.edit();
+        SharedPreferences.Editor editor = AppSettings.getInstance(MainActivity.this).preferences.edit();
         editor.putString("MEM9", networkName);
         editor.commit();
         profileUserName.setText(networkName);
+    }
+
+    public void setNickname(String nickname){
+        AppSettings.getInstance(MainActivity.this).setUserName(nickname);
+        profileUserName.setText(nickname);
+    }
+
+    public void showProfile(String profileName){
+        runOnUiThread(new Runnable(){
+            @Override
+            public void run(){
+                profileUserName.setText(profileName);
+            }
+        });
+    }
+
+    // Changing the network is for premium users; a free user is offered the subscription
+    public void resetNetwork(){
+        if (AppSettings.getInstance(MainActivity.this).isFirstLaunch()) {
+            runOnUiThread(new NetworkModeDialog(this, true));
+        }
+        else {
+            showSubscription();
+        }
+    }
+
+    // Drawer menu
+    @Override
+    public boolean a(MenuItem item){
+        drawerLayout.b(Gravity.START);
+        int id = item.getItemId();
+        if (id == R.id.nav_profile) {
+            runOnUiThread(new ProfileDialog(this, true));
+        } else if (id == R.id.nav_settings) {
+            runOnUiThread(new SettingsDialog(this));
+        } else if (id == R.id.nav_subscription) {
+            showSubscription();
+        } else if (id == R.id.nav_privacy_policy) {
+            runOnUiThread(new PrivacyPolicyTask(this));
+        }
+        return true;
     }
 
 
@@ -446,7 +497,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         wakeLock.acquire();
 
         // if user still has less than 60 work minutes than work minute counter circles until it finds 60 in total and counts per minute
-        if (AppSettings.from(MainActivity.this).preferences.getInt("MEM15", 0)<60 && AppSettings.from(MainActivity.this).preferences.getInt("MEM16", 0)<2){
+        if (AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM15", 0)<60 && AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM16", 0)<2){
             Log.i("MainActivity", "Rate Work Minute Timer Started");
             rateMinuteTimer.start();
         }
@@ -554,8 +605,8 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         StatusBanner.instance = new StatusBanner(warningAlert);
 
         // Update from preferences
-        setNetworkName(AppSettings.from(MainActivity.this).getUserName());
-        connected = AppSettings.from(MainActivity.this).isConnected();
+        setNetworkName(AppSettings.getInstance(MainActivity.this).getUserName());
+        connected = AppSettings.getInstance(MainActivity.this).isAutoLogin();
         connectButton.setChecked(connected);
 
         // -------------------------
@@ -658,7 +709,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
             @Override
             public void onClick(View v) {
-                showNetworkInfo(AppSettings.from(MainActivity.this).getNetworkCode(), AppSettings.from(MainActivity.this).getNetworkName());
+                showNetworkInfo(AppSettings.getInstance(MainActivity.this).getNetworkToken(), AppSettings.getInstance(MainActivity.this).getAccessToken());
             }
         });
 
@@ -668,7 +719,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             public void onClick(View v) {
                 Log.i("MainActivity", "Connect Button= " + connectButton.isChecked());
                 connected = connectButton.isChecked();
-                AppSettings.from(MainActivity.this).setConnected(connected);
+                AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
                 if (connected) {
                     // See if the user has an internet connection
                     ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -682,7 +733,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                     }
                     Log.i("MainActivity", "Walkie Talkie On");
                     connected = true;
-                    AppSettings.from(MainActivity.this).setConnected(connected);
+                    AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
                     updateWalkieView();
                     try {
                         WalkieTalkieService.playSound(5);
@@ -693,7 +744,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                 } else {
                     Log.i("MainActivity", "Walkie Talkie Off");
                     connected = false;
-                    AppSettings.from(MainActivity.this).setConnected(connected);
+                    AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
                     updateWalkieView();
                     try {
                         WalkieTalkieService.playSound(4);
@@ -881,7 +932,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
     }
 
     public void showSubscription(){
-        if (AppSettings.from(MainActivity.this).isSubscriber() == true) {
+        if (AppSettings.getInstance(MainActivity.this).isFirstLaunch() == true) {
             showAlert(   getString(R.string.PREMIUM), getString(R.string.ALREADY_SUBSCRIBER_MESSAGE), getString(R.string.RETURN));
         }
         else{
@@ -1023,15 +1074,15 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                                                         boolean hasOfferType = false;
                                                         for (int i = 0; i < skus.size(); i++) {
                                                             SkuDetails sku = skus.get(i);
-                                                            if (!sku.b.i("skuDetailsToken").isEmpty()) {
-                                                                skuDetailsTokens.add(sku.b.i("skuDetailsToken"));
+                                                            if (!sku.b.optString("skuDetailsToken").isEmpty()) {
+                                                                skuDetailsTokens.add(sku.b.optString("skuDetailsToken"));
                                                             }
                                                             String offerIdToken = "";
                                                             try {
-                                                                offerIdToken = new n.a.c_2(sku.a).i("offer_id_token");
-                                                            } catch (n.a.b e) {}
-                                                            String offerId = sku.b.i("offer_id");
-                                                            int offerType = sku.b.h("offer_type", 0);
+                                                                offerIdToken = new org.json.JSONObject(sku.a).optString("offer_id_token");
+                                                            } catch (org.json.JSONException e) {}
+                                                            String offerId = sku.b.optString("offer_id");
+                                                            int offerType = sku.b.optInt("offer_type", 0);
                                                             offerIdTokens.add(offerIdToken);
                                                             hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
                                                             offerIds.add(offerId);
@@ -1281,7 +1332,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
     public void releaseVolumeHold(){
         Log.i("MainActivity", "Hard Key Volume Hold Release");
-        if (AppSettings.from(MainActivity.this).isPttEnabled() && connected) {
+        if (AppSettings.getInstance(MainActivity.this).isLocationEnabled() && connected) {
             if (pttHoldAlert.getVisibility() == View.GONE) {
                 walkieService.releasePtt();
             }

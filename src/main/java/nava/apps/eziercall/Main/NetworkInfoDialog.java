@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import d.a.a.a;
 
-import f.b.c.h_2;
+import com.google.zxing.WriterException;
 
 import nava.apps.eziercall.R;
 
@@ -81,7 +81,7 @@ public class NetworkInfoDialog implements Runnable {
         try {
             Bitmap bitmap = QRCodeEncoder.a();
             networkQrCode.setImageBitmap(bitmap);
-        } catch (h_2 e) {
+        } catch (WriterException e) {
             Log.e("Tag", e.toString());
         }
 	}

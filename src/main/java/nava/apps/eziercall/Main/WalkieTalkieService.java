@@ -39,9 +39,9 @@ import f.b.a.b.n.i_2;
 import f.b.a.b.n.j_2;
 import f.b.b.u.t;
 
-import g.a.b.k_2;
-import g.a.b.m_2;
-import g.a.c.a;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.security.KeyManagementException;
@@ -54,31 +54,32 @@ import java.util.Locale;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import l.u;
+import okhttp3.OkHttpClient;
 
-import n.a.b;
-import n.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import nava.apps.eziercall.R;
 
 import walkie.talkie.app.audio.AudioPlayer;
 import walkie.talkie.app.audio.ServiceEventListener;
-import walkie.talkie.app.prefs.AppSettings;
-import walkie.talkie.app.ssl.SocketHostnameVerifier;
-import walkie.talkie.app.ssl.SocketTrustManager;
-import walkie.talkie.app.ssl.SocketX509TrustManager;
-import walkie.talkie.app.ui.AskNetworkTask;
-import walkie.talkie.app.ui.AskProfileTask;
-import walkie.talkie.app.ui.AudioRecorderCallback;
+import app.session.AppSettings;
+import app.security.AllowAllHostnameVerifier;
+import app.security.TrustAllCertificates;
+import app.security.TrustAllCertificatesAlt;
+import app.dialogs.NetworkModeDialog;
+import app.dialogs.ProfileDialog;
+import app.dialogs.WalkieTalkieListener;
 import app.dialogs.BuildProfileListTask;
-import walkie.talkie.app.ui.NetworkBusyTask;
-import walkie.talkie.app.ui.NoNetworkTask;
-import walkie.talkie.app.ui.PttBusyTask;
+import app.dialogs.ShowPttBannerTask;
+import app.dialogs.ShowTalkerBannerTask;
+import app.dialogs.ShowProfileBannerTask;
 import app.dialogs.PttHoldAlertTask;
-import walkie.talkie.app.ui.ShowOnlineUsersTask;
+import app.dialogs.DimOfflineProfilesTask;
 import app.dialogs.ShowPopupTask;
 import app.dialogs.ShowTalkerTextTask;
-import walkie.talkie.app.ui.ShowWarningTask;
+import app.dialogs.ShowStatusBannerTask;
 import app.dialogs.UiCallback;
 
 public class WalkieTalkieService extends Service {
@@ -107,18 +108,21 @@ public class WalkieTalkieService extends Service {
     public final IBinder binder = new ServiceBinder();
 
     public class ServiceBinder extends Binder {
+        public WalkieTalkieService getService() {
+            return WalkieTalkieService.this;
+        }
     }
 
     //Socket to the server
-    public static k_2 socket;
+    public static Socket socket;
 
     // OnCreate, is called only when service is created
     @Override
     public void onCreate() {
         Log.i("Walkie Talkie Service", "On Create");
-        Log.i("Walkie Talkie Service", "Power Status Is: " + AppSettings.getInstance(this).isPowerOn());
+        Log.i("Walkie Talkie Service", "Power Status Is: " + AppSettings.getInstance(this).isAutoLogin());
         //Get the stored sample rate
-        audioSampleRate = AppSettings.getInstance(this).prefs.getInt("MEM8", 11025);
+        audioSampleRate = AppSettings.getInstance(this).preferences.getInt("MEM8", 11025);
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
             phoneType = "GSM2";
@@ -194,11 +198,11 @@ public class WalkieTalkieService extends Service {
                 String last = token.substring(0, 10);
                 String encryptedToken = first + last;
                 Log.i("Walkie Talkie Service", "FCM Token received");
-                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).preferences.edit();
                 editor.putString("MEM17", encryptedToken);
                 editor.commit();
                 //To store FirebaseToken regardless, and then run connect sockets
-                if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) connectSockets();
+                if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin()) connectSockets();
             }
         });
     } //onCreate
@@ -261,19 +265,19 @@ public class WalkieTalkieService extends Service {
         }
     } //playSound
 
-    public a.a_2 connectListener = new a.a_2() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Socket Connected");
-            c_2 credentials = new c_2();
+            JSONObject credentials = new JSONObject();
             try {
-                credentials.k("user", "YOUR_SOCKET_USER");
-                credentials.k("pass", "YOUR_SOCKET_PASSWORD");
+                credentials.put("user", "YOUR_SOCKET_USER");
+                credentials.put("pass", "YOUR_SOCKET_PASSWORD");
 
             } catch (Exception e) {
             }
-            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn())
-                socket.a("authentication", credentials);
+            if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin())
+                socket.emit("authentication", credentials);
 
             //Start the server connect timeout
             serverConnectTimer.start();
@@ -281,12 +285,12 @@ public class WalkieTalkieService extends Service {
     };
     //Socket Connected
 
-    public a.a_2 authenticatedListener = new a.a_2() {
+    public Emitter.Listener authenticatedListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Socket Authenticated");
             socketAuthenticated = true;
-            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) {
+            if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin()) {
                 connectToServer();
             }
 
@@ -294,9 +298,9 @@ public class WalkieTalkieService extends Service {
     };
     //Socket Authenticated
 
-    public a.a_2 disconnectListener = new a.a_2() {
+    public Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Socket DisConnected");
             socketAuthenticated = false;
             serverConnected = false;
@@ -309,9 +313,9 @@ public class WalkieTalkieService extends Service {
     };
 
     //Socket DisConnected
-    public a.a_2 serverConnectedListener = new a.a_2() {
+    public Emitter.Listener serverConnectedListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             boolean connected = (Boolean) args[0];
             Log.i("Walkie Talkie Service", "Server Connected: " + connected);
 
@@ -330,7 +334,7 @@ public class WalkieTalkieService extends Service {
                     try {
                         MainActivity activity = (MainActivity) mainActivity;
                         Log.i("MainActivity", "Asked for network");
-                        activity.runOnUiThread(new AskNetworkTask(activity, false));
+                        activity.runOnUiThread(new NetworkModeDialog(activity, false));
                     } catch (Exception e) {
                     }
                 }
@@ -340,7 +344,7 @@ public class WalkieTalkieService extends Service {
                     if (need_profile_info) {
                         MainActivity activity = (MainActivity) mainActivity;
                         Log.i("MainActivity", "Asked for profile menu");
-                        activity.runOnUiThread(new AskProfileTask(activity, false));
+                        activity.runOnUiThread(new ProfileDialog(activity, false));
                     } else {
                         ((MainActivity) mainActivity).showProfile(serverRequestedProfileId);
 
@@ -351,7 +355,7 @@ public class WalkieTalkieService extends Service {
                 // If audio sample rate is different to service's sample rate then re-make audio player
                 if (srvAudioSampleRate != audioSampleRate) {
                     audioSampleRate = srvAudioSampleRate;
-                    SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                    SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).preferences.edit();
                     editor.putInt("MEM8", audioSampleRate);
                     editor.commit();
                     stopAudioPlayer();
@@ -365,7 +369,7 @@ public class WalkieTalkieService extends Service {
 
     public static void startAudioPlayer(WalkieTalkieService walkieTalkieService) {
         Log.i("Walkie Talkie Service", "Audio Player Started");
-        walkieTalkieService.audioPlayer = new AudioPlayer(AppSettings.getInstance(walkieTalkieService).prefs.getInt("MEM8", 11025));
+        walkieTalkieService.audioPlayer = new AudioPlayer(AppSettings.getInstance(walkieTalkieService).preferences.getInt("MEM8", 11025));
     } //startAudioPlayer
 
     public final void stopAudioPlayer() {
@@ -404,10 +408,10 @@ public class WalkieTalkieService extends Service {
         }//end of if - amr is not null
     } //stopAudioRecorder
 
-    public a.a_2 networkTokenListener = new a.a_2() {
+    public Emitter.Listener networkTokenListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
-            socket.a_4.remove("network-token-response");
+        public void call(Object... args) {
+            socket.off("network-token-response");
             boolean connected = (Boolean) args[0];
             String networkName = (String) args[3];
             String networkToken = (String) args[4];
@@ -419,7 +423,7 @@ public class WalkieTalkieService extends Service {
                 } catch (Exception e) {
                 }
                 AppSettings.getInstance(WalkieTalkieService.this).setNetworkToken(networkToken);
-                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).preferences.edit();
                 editor.putString("MEM6", networkName);
                 editor.commit();
 
@@ -427,22 +431,22 @@ public class WalkieTalkieService extends Service {
         }
     };
 
-    public a.a_2 onlineCountListener = new a.a_2() {
+    public Emitter.Listener onlineCountListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
 
             int onlineUsersCount = (Integer) args[1];
             Log.i("Walkie Talkie Service", "Number of Online Users: " + onlineUsersCount);
             try {
-                ((MainActivity) mainActivity).setOnlineUsersCount(true, onlineUsersCount);
+                ((MainActivity) mainActivity).setOnlineUsers(true, onlineUsersCount);
             } catch (Exception e) {
             }
         }
     };
 
-    public a.a_2 stopConnectionListener = new a.a_2() {
+    public Emitter.Listener stopConnectionListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             boolean shallIR = (Boolean) args[0];
             Log.i("Walkie Talkie Service", "Stop Connection Received: " + shallIR);
 
@@ -453,9 +457,9 @@ public class WalkieTalkieService extends Service {
         }
     };
 
-    public a.a_2 networkConnectResponseListener = new a.a_2() {
+    public Emitter.Listener networkConnectResponseListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
 
             boolean connected = (Boolean) args[0];
             String requestedNetworkId = (String) args[3];
@@ -465,7 +469,7 @@ public class WalkieTalkieService extends Service {
             if (connected) {
                 networkReady = true;
                 AppSettings.getInstance(WalkieTalkieService.this).setNetworkToken(requestedNetworkName);
-                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).prefs.edit();
+                SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).preferences.edit();
                 editor.putString("MEM6", requestedNetworkId);
                 editor.commit();
 
@@ -473,21 +477,21 @@ public class WalkieTalkieService extends Service {
                 startAudioPlayer(WalkieTalkieService.this);
 
                 try {
-                    ((MainActivity) mainActivity).onNetworkConnectResponse(true, requestedNetworkName, requestedNetworkId);
+                    ((MainActivity) mainActivity).onNetworkConnectResult(true, requestedNetworkName, requestedNetworkId);
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    ((MainActivity) mainActivity).onNetworkConnectResponse(false, requestedNetworkName, "");
+                    ((MainActivity) mainActivity).onNetworkConnectResult(false, requestedNetworkName, "");
                 } catch (Exception e) {
                 }
             }
         }
     };
 
-    public a.a_2 bannerListener = new a.a_2() {
+    public Emitter.Listener bannerListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Banner Received");
             String direction = (String) args[0];
             Log.i("Walkie Talkie Service", "direction= " + direction);
@@ -506,9 +510,9 @@ public class WalkieTalkieService extends Service {
         }
     };
 
-    public a.a_2 popupListener = new a.a_2() {
+    public Emitter.Listener popupListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Popup received");
             final String title = (String) args[0];
             final String message = (String) args[1];
@@ -521,7 +525,7 @@ public class WalkieTalkieService extends Service {
             Log.i("Walkie Talkie Service", "Received Link: " + link);
 
             if (removePageText.equals("true")) {
-                socket.a_4.remove("popup-page");
+                socket.off("popup-page");
             }
 
             try {
@@ -533,9 +537,9 @@ public class WalkieTalkieService extends Service {
         }
     };
 
-    public a.a_2 pttAudioListener = new a.a_2() {
+    public Emitter.Listener pttAudioListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             boolean shallIPlay = (Boolean) args[0];
             if (shallIPlay) {
                 String talkerId = (String) args[2];
@@ -554,12 +558,12 @@ public class WalkieTalkieService extends Service {
                         streamVolume = (streamVolume / (maxStreamVolume / 10));
                         int out_ringMode = (int) streamVolume;
                         if (out_ringMode < 1) {
-                            if (AppSettings.getInstance(WalkieTalkieService.this).prefs.getBoolean("MEM14", true))
+                            if (AppSettings.getInstance(WalkieTalkieService.this).preferences.getBoolean("MEM14", true))
                                 vibratePhone();
                         }
 
                         //Notification Process
-                        if (AppSettings.getInstance(WalkieTalkieService.this).prefs.getBoolean("MEM13", true)) {
+                        if (AppSettings.getInstance(WalkieTalkieService.this).preferences.getBoolean("MEM13", true)) {
                             Intent i = new Intent(WalkieTalkieService.this, MainActivity.class);
                             i.addCategory(Intent.CATEGORY_LAUNCHER);
                             i.setAction(Intent.ACTION_MAIN);
@@ -621,7 +625,7 @@ public class WalkieTalkieService extends Service {
                     stopAudioRecorder();
                     boolean isInForeground = false;
                     try {
-                        isInForeground = MainActivity.inForeground;
+                        isInForeground = MainActivity.visible;
                     } catch (Exception e) {
                     }
 
@@ -630,7 +634,7 @@ public class WalkieTalkieService extends Service {
                     pttPlaybackTimer.start();
 
                     //check if we need to play it automatically. we always play if the app is foreground. if not then play, only if decided to play automatically
-                    if (AppSettings.getInstance(WalkieTalkieService.this).isAutoPlayEnabled() || isInForeground == true) {
+                    if (AppSettings.getInstance(WalkieTalkieService.this).isVibrationEnabled() || isInForeground == true) {
                         if (audioPlayer != null) {
                             try {
                                 audioPlayer.audioTrack.write(audio, 0, audio.length);
@@ -668,9 +672,9 @@ public class WalkieTalkieService extends Service {
         }
     } //vibratephone
 
-    public a.a_2 pttBusyListener = new a.a_2() {
+    public Emitter.Listener pttBusyListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             boolean busy = (Boolean) args[0];
             Log.i("Walkie Talkie Service", "Ptt Network Busy Received");
             if (busy) {
@@ -680,7 +684,7 @@ public class WalkieTalkieService extends Service {
                 try {
                     MainActivity activity = (MainActivity) mainActivity;
                     Log.i("MainActivity", "network busy");
-                    activity.runOnUiThread(new NetworkBusyTask(activity));
+                    activity.runOnUiThread(new ShowPttBannerTask(activity));
                 } catch (Exception e) {
                 }
             }
@@ -688,9 +692,9 @@ public class WalkieTalkieService extends Service {
     };
 
     //Warning Listener
-    public a.a_2 warningListener = new a.a_2() {
+    public Emitter.Listener warningListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Warning Received");
             final int textSize = (Integer) args[0];
             final int color = (Integer) args[1];
@@ -698,33 +702,33 @@ public class WalkieTalkieService extends Service {
 
             try {
                 MainActivity activity = (MainActivity) mainActivity;
-                activity.runOnUiThread(new ShowWarningTask(activity, warningText, color - 16777216, textSize));
-                activity.alertUser(300);
+                activity.runOnUiThread(new ShowStatusBannerTask(activity, warningText, color - 16777216, textSize));
+                activity.vibrate(300);
             } catch (Exception e) {
             }
         }
     };
 
     //Online Users Listener
-    public a.a_2 onlineUsersListener = new a.a_2() {
+    public Emitter.Listener onlineUsersListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Online Users List Received");
-            n.a.a jNames = (n.a.a) args[0];
-            n.a.a jMobile = (n.a.a) args[1];
-            n.a.a jInfo = (n.a.a) args[2];
+            JSONArray jNames = (JSONArray) args[0];
+            JSONArray jMobile = (JSONArray) args[1];
+            JSONArray jInfo = (JSONArray) args[2];
 
-            final String[] namesSelected = new String[jNames.e() - 1];
-            int mobileCount = jMobile.e() - 1;
+            final String[] namesSelected = new String[jNames.length() - 1];
+            int mobileCount = jMobile.length() - 1;
             final String[] mobilesSelected = new String[mobileCount];
-            final String[] usersSelected = new String[jInfo.e() - 1];
+            final String[] usersSelected = new String[jInfo.length() - 1];
             int j = 0;
-            for (int i = 0; i < (jNames.e()); i++) {
+            for (int i = 0; i < (jNames.length()); i++) {
                 String aName = null;
                 try {
-                    aName = jNames.d(i);
-                    String aMobile = jMobile.d(i);
-                    String anInfo = jInfo.d(i);
+                    aName = jNames.getString(i);
+                    String aMobile = jMobile.getString(i);
+                    String anInfo = jInfo.getString(i);
 
                     //we need to run profile list builder for all users, other than this user
                     if (!aMobile.equals(phoneId)) {
@@ -734,44 +738,44 @@ public class WalkieTalkieService extends Service {
                         j++;
                     }
 
-                } catch (b e) {}
+                } catch (JSONException e) {}
 
             }
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "Online Users List Received: " + mobileCount);
-                activity.runOnUiThread(new ShowOnlineUsersTask(activity, mobilesSelected));
+                activity.runOnUiThread(new DimOfflineProfilesTask(activity, mobilesSelected));
             } catch (Exception e) {
             }
         }
     };
 
-    public a.a_2 networkUsersListener = new a.a_2() {
+    public Emitter.Listener networkUsersListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Network Users List Received");
             final ArrayList userList = new ArrayList();
             String networkName = (String) args[0];
-            n.a.a connectedUserInfo = (n.a.a) args[1];
+            JSONArray connectedUserInfo = (JSONArray) args[1];
 
-            final String[] usersSelected = new String[connectedUserInfo.e() - 1];
-            final String[] mobilesSelected = new String[connectedUserInfo.e() - 1];
-            int userCount = connectedUserInfo.e() - 1;
+            final String[] usersSelected = new String[connectedUserInfo.length() - 1];
+            final String[] mobilesSelected = new String[connectedUserInfo.length() - 1];
+            int userCount = connectedUserInfo.length() - 1;
             final String[] namesSelected = new String[userCount];
-            boolean[] onlineStatus = new boolean[connectedUserInfo.e() - 1];
+            boolean[] onlineStatus = new boolean[connectedUserInfo.length() - 1];
             int j = 0;
-            for (int i = 0; i < (connectedUserInfo.e()); i++) {
+            for (int i = 0; i < (connectedUserInfo.length()); i++) {
                 String phoneId = null;
                 String userName = null;
                 boolean closeByAdd = false;
 
                 try {
-                    c_2 aUser = (c_2) connectedUserInfo.a(i);
-                    phoneId = aUser.i("phone_id");
-                    userName = aUser.i("user_name");
+                    JSONObject aUser = (JSONObject) connectedUserInfo.get(i);
+                    phoneId = aUser.optString("phone_id");
+                    userName = aUser.optString("user_name");
                     closeByAdd = false;
                     try {
-                        closeByAdd = aUser.b("online_status");
+                        closeByAdd = aUser.getBoolean("online_status");
                     } catch (Exception e) {
                         closeByAdd = false;
                     }
@@ -785,7 +789,7 @@ public class WalkieTalkieService extends Service {
                         j++;
                     }
 
-                } catch (b e) {
+                } catch (JSONException e) {
                 }
 
             }
@@ -806,7 +810,7 @@ public class WalkieTalkieService extends Service {
 
         public void onFinish() {
             Log.i("Walkie Talkie Service", "Server Connect Timeout");
-            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn() && !connectionStopped) {
+            if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin() && !connectionStopped) {
                 reconnectSockets();
             }
         }
@@ -823,10 +827,10 @@ public class WalkieTalkieService extends Service {
 
             boolean isInForeground = false;
             try {
-                isInForeground = MainActivity.inForeground;
+                isInForeground = MainActivity.visible;
             } catch (Exception e) {
             }
-            if (AppSettings.getInstance(WalkieTalkieService.this).isSoundEnabled() && (AppSettings.getInstance(WalkieTalkieService.this).isAutoPlayEnabled() || isInForeground == true))
+            if (AppSettings.getInstance(WalkieTalkieService.this).isSoundEnabled() && (AppSettings.getInstance(WalkieTalkieService.this).isVibrationEnabled() || isInForeground == true))
                 playSound(1);
             try {
                 ((MainActivity) mainActivity).runOnUiThread(new ShowTalkerTextTask((MainActivity) mainActivity, "", "", false));
@@ -854,7 +858,7 @@ public class WalkieTalkieService extends Service {
             sendPttRelease();
 
             try {
-                ((MainActivity) mainActivity).updatePttStatus(false, pttDuration, (pttHoldSeconds - pttHoldElapsed));
+                ((MainActivity) mainActivity).updatePttView(false, pttDuration, (pttHoldSeconds - pttHoldElapsed));
             } catch (Exception e) {
             }
         }
@@ -895,7 +899,7 @@ public class WalkieTalkieService extends Service {
                 //Tick The Timer Again
                 pttHoldTimer.start();
                 try {
-                    ((MainActivity) mainActivity).updatePttStatus(recorderStarted, pttDuration, (pttHoldSeconds - pttHoldElapsed));
+                    ((MainActivity) mainActivity).updatePttView(recorderStarted, pttDuration, (pttHoldSeconds - pttHoldElapsed));
                 } catch (Exception e) {
                 }
             } else {
@@ -916,40 +920,40 @@ public class WalkieTalkieService extends Service {
     public void askToJoin(String requestedNetworkId, String requestedNetworkName, String chosenProfileId) {
         if (socketAuthenticated && serverConnected && networkReady) {
             Log.i("Walkie Talkie Service", "Ask to join request sent for: " + chosenProfileId);
-            socket.a("ask-to-join", "TEST_GOOGLE_ID",
+            socket.emit("ask-to-join", "TEST_GOOGLE_ID",
                     phoneId, requestedNetworkId, requestedNetworkName, chosenProfileId);
         } //if
     }; //askToJoin
 
     private void connectToServer() {
         if (socketAuthenticated) {
-            socket.a("user-connect-request", "TEST_GOOGLE_ID",
+            socket.emit("user-connect-request", "TEST_GOOGLE_ID",
                     phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), phoneType, Build.MODEL, 33,
-                    Build.VERSION.SDK_INT, installerPackage, appSignature, getPackageName(), AppSettings.getInstance(WalkieTalkieService.this).getProfileName(),
-                    AppSettings.getInstance(WalkieTalkieService.this).getNetworkName(), AppSettings.getInstance(WalkieTalkieService.this).getNetworkId(), Locale.getDefault().getLanguage(),
-                    AppSettings.getInstance(WalkieTalkieService.this).prefs.getString("MEM17", ""));
+                    Build.VERSION.SDK_INT, installerPackage, appSignature, getPackageName(), AppSettings.getInstance(WalkieTalkieService.this).getUserName(),
+                    AppSettings.getInstance(WalkieTalkieService.this).getAccessToken(), AppSettings.getInstance(WalkieTalkieService.this).getDeviceId(), Locale.getDefault().getLanguage(),
+                    AppSettings.getInstance(WalkieTalkieService.this).preferences.getString("MEM17", ""));
         } //if
     }; //connetToServer
 
     public void connectToNetwork(String networkToConnect) {
         if (socketAuthenticated && serverConnected) {
-            socket.a("user-network-connect-request", "TEST_GOOGLE_ID",
+            socket.emit("user-network-connect-request", "TEST_GOOGLE_ID",
                     phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), networkToConnect);
         } //if
     }; //connectToNetwork
 
     public void sendNetworkTokenRequest(String networkPassword) {
         if (socketAuthenticated && serverConnected) {
-            socket.a_4.remove("network-token-response");
+            socket.off("network-token-response");
 
-            socket.c("network-token-response", networkTokenListener);
-            socket.a("user-new-network-token-request", "TEST_GOOGLE_ID",
+            socket.on("network-token-response", networkTokenListener);
+            socket.emit("user-new-network-token-request", "TEST_GOOGLE_ID",
                     phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), networkPassword);
         } //if
     }; //sendNetworkTokenRequest
 
     public void reconnectSockets() {
-        if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) {
+        if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin()) {
             disconnectSockets();
             connectSockets();
         }
@@ -958,24 +962,24 @@ public class WalkieTalkieService extends Service {
     public void disconnectSockets() {
         Log.i("Walkie Talkie Service", "Sockets Off");
         //Destroy All listeners
-        socket.a_4.remove("connect");
-        socket.a_4.remove("disconnect");
-        socket.a_4.remove("authenticated");
-        socket.a_4.remove("server-connected");
-        socket.a_4.remove("network-token-response");
-        socket.a_4.remove("number-of-online-users");
-        socket.a_4.remove("stop-connection");
-        socket.a_4.remove("network-connect-response");
-        socket.a_4.remove("banner-message");
-        socket.a_4.remove("popup-page");
-        socket.a_4.remove("ptt-audio");
-        socket.a_4.remove("ptt-audio-busy");
-        socket.a_4.remove("warning-message");
-        socket.a_4.remove("online-users-info");
-        socket.a_4.remove("list-of-network-users");
+        socket.off("connect");
+        socket.off("disconnect");
+        socket.off("authenticated");
+        socket.off("server-connected");
+        socket.off("network-token-response");
+        socket.off("number-of-online-users");
+        socket.off("stop-connection");
+        socket.off("network-connect-response");
+        socket.off("banner-message");
+        socket.off("popup-page");
+        socket.off("ptt-audio");
+        socket.off("ptt-audio-busy");
+        socket.off("warning-message");
+        socket.off("online-users-info");
+        socket.off("list-of-network-users");
         //Disconnect Socket
-        k_2 s = socket;
-        g.a.g.a.a(new g.a.b.p(s));
+        Socket s = socket;
+        s.disconnect();
 
         //reset the static variables
         socketAuthenticated = false;
@@ -986,67 +990,61 @@ public class WalkieTalkieService extends Service {
     public void connectSockets() {
         Log.i("Walkie Talkie Service", "Sockets On");
         //Connect Socket
-        if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn() && !connectionStopped) {
+        if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin() && !connectionStopped) {
             try {
-                u httpClient = null;
+                OkHttpClient httpClient = null;
                 try {
                     SSLContext sslContext = SSLContext.getInstance("SSL");
-                    sslContext.init(null, new TrustManager[]{new SocketTrustManager()}, new SecureRandom());
-                    u.b clientBuilder = new u.b();
-                    clientBuilder.n = new SocketHostnameVerifier();
-                    clientBuilder.a(sslContext.getSocketFactory(), new SocketX509TrustManager());
-                    httpClient = new u(clientBuilder);
+                    sslContext.init(null, new TrustManager[]{new TrustAllCertificates()}, new SecureRandom());
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.hostnameVerifier(new AllowAllHostnameVerifier());
+                    clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), new TrustAllCertificatesAlt());
+                    httpClient = clientBuilder.build();
                 } catch (NoSuchAlgorithmException | KeyManagementException e) {
                     e.printStackTrace();
                 }
-                g.a.b.h_2.v = httpClient;
-                g.a.b.h_2.w = httpClient;
-                socket = g.a.b.b.a("https://walkie-server.example:8102/");
-                g.a.b.h_2 manager = socket.e;
+                IO.setDefaultOkHttpWebSocketFactory(httpClient);
+                IO.setDefaultOkHttpCallFactory(httpClient);
+                //The address can be pointed elsewhere with the walkie.server.url system property
+                socket = IO.socket(System.getProperty("walkie.server.url", "https://walkie-server.example:8102/"));
+                io.socket.client.Manager manager = socket.io();
                 //Reconnect with a 5 second delay and a 30 second timeout
-                manager.c = true;
-                manager.h = 5000L;
-                g.a.a.a backoff = manager.k;
-                if (backoff != null) {
-                    backoff.a = 5000L;
-                }
-                manager.i = 300L;
-                if (backoff != null) {
-                    backoff.b = 300L;
-                }
-                manager.l = 30000L;
+                manager.reconnection(true);
+                manager.reconnectionDelay(5000L);
+                manager.reconnectionDelayMax(300L);
+                manager.timeout(30000L);
             } catch (URISyntaxException e) { }
-            socket.c("connect", connectListener);
-            socket.c("disconnect", disconnectListener);
+            socket.on("connect", connectListener);
+            socket.on("disconnect", disconnectListener);
 
             //Get Provisions Listeners
-            socket.c("authenticated", authenticatedListener);
-            socket.c("server-connected", serverConnectedListener);
+            socket.on("authenticated", authenticatedListener);
+            socket.on("server-connected", serverConnectedListener);
 
             //Network level
-            socket.c("number-of-online-users", onlineCountListener);
-            socket.c("stop-connection", stopConnectionListener);
-            socket.c("network-connect-response", networkConnectResponseListener);
+            socket.on("number-of-online-users", onlineCountListener);
+            socket.on("stop-connection", stopConnectionListener);
+            socket.on("network-connect-response", networkConnectResponseListener);
 
             //Banner Messaging
-            socket.c("banner-message", bannerListener);
+            socket.on("banner-message", bannerListener);
 
             //Popup Message
-            socket.c("popup-page", popupListener);
+            socket.on("popup-page", popupListener);
 
             //Talk Data
-            socket.c("ptt-audio", pttAudioListener);
-            socket.c("ptt-audio-busy", pttBusyListener);
+            socket.on("ptt-audio", pttAudioListener);
+            socket.on("ptt-audio-busy", pttBusyListener);
 
             //Warning or Error Messages
-            socket.c("warning-message", warningListener);
+            socket.on("warning-message", warningListener);
 
             //List of Users
-            socket.c("online-users-info", onlineUsersListener);
-            socket.c("list-of-network-users", networkUsersListener);
+            socket.on("online-users-info", onlineUsersListener);
+            socket.on("list-of-network-users", networkUsersListener);
 
-            k_2 s = socket;
-            g.a.g.a.a(new m_2(s));
+            Socket s = socket;
+            s.connect();
 
             try {
                 ((MainActivity) mainActivity).showBanner("left_to_right", 16, getResources().getColor(R.color.white), getResources().getString(R.string.CONNECTING_SERVER));
@@ -1064,7 +1062,7 @@ public class WalkieTalkieService extends Service {
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "no network");
-                activity.runOnUiThread(new NoNetworkTask(activity));
+                activity.runOnUiThread(new ShowTalkerBannerTask(activity));
             } catch (Exception e) {
             }
         } else if (pttBusy == true) {
@@ -1073,14 +1071,14 @@ public class WalkieTalkieService extends Service {
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "ptt busy");
-                activity.runOnUiThread(new PttBusyTask(activity));
+                activity.runOnUiThread(new ShowProfileBannerTask(activity));
             } catch (Exception e) {
             }
             Log.i("Walkie Talkie Service", "PTT Busy");
         } else {
 
             try {
-                ((MainActivity) mainActivity).updatePttStatus(true, pttDuration, (pttHoldSeconds - pttHoldElapsed));
+                ((MainActivity) mainActivity).updatePttView(true, pttDuration, (pttHoldSeconds - pttHoldElapsed));
             } catch (Exception e) {
             }
 
@@ -1095,7 +1093,7 @@ public class WalkieTalkieService extends Service {
                     ServiceEventListener amr = new ServiceEventListener(audioSampleRate);
                     audioRecorder = amr;
                     //set microphone callback
-                    amr.callback = new AudioRecorderCallback(this);
+                    amr.callback = new WalkieTalkieListener(this);
                     if (amr.thread == null) {
                         (amr.thread = new Thread(amr)).start();
                     }
@@ -1133,7 +1131,7 @@ public class WalkieTalkieService extends Service {
     public void sendPttRelease() {
         if (socketAuthenticated && serverConnected && networkReady) {
             Log.i("Walkie Talkie Service", "PTT Release Sent");
-            socket.a("ptt-audio-release", "TEST_GOOGLE_ID", phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), true);
+            socket.emit("ptt-audio-release", "TEST_GOOGLE_ID", phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), true);
         } //if
     };
 
@@ -1161,11 +1159,11 @@ public class WalkieTalkieService extends Service {
 
         //If Socket is connected then disconnect
         if (socket != null) {
-            if (socket.b) {
+            if (socket.connected()) {
                 Log.i("Walkie Talkie Service", "Service Disconnect Emit Sent");
 
-                k_2 s = socket;
-                g.a.g.a.a(new g.a.b.p(s));
+                Socket s = socket;
+                s.disconnect();
 
                 socket = null;
             }

@@ -1,0 +1,129 @@
+// Stand-in for com.google.android.material.navigation.NavigationView, written from the app's calls.
+package com.google.android.material.navigation;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Vertical drawer panel: the layout named by the XML attribute headerLayout on top, then one
+ * clickable row per visible item of the menu named by the XML attribute menu.
+ */
+public class NavigationView extends LinearLayout {
+
+    /** Item-selected listener. */
+    public interface a {
+        /** An item row was clicked. Default does nothing, returns false. */
+        default boolean a(MenuItem item) {
+            return false;
+        }
+    }
+
+    /** Holds the header container. */
+    public static class Presenter {
+        /** Vertical container the header layout is inflated into. */
+        public LinearLayout m;
+    }
+
+    public final Presenter r = new Presenter();
+
+    private final Menu menu;
+    private a listener;
+
+    public NavigationView(Context context) {
+        this(context, null);
+    }
+
+    public NavigationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        if (getBackground() == null) {
+            setBackgroundColor(0xFF232830);
+        }
+
+        int headerRes = 0;
+        int menuRes = 0;
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                String name = attrs.getAttributeName(i);
+                if ("headerLayout".equals(name)) {
+                    headerRes = attrs.getAttributeResourceValue(i, 0);
+                } else if ("menu".equals(name)) {
+                    menuRes = attrs.getAttributeResourceValue(i, 0);
+                }
+            }
+        }
+
+        r.m = new LinearLayout(context);
+        r.m.setOrientation(VERTICAL);
+        addView(r.m, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (headerRes != 0) {
+            LayoutInflater.from(context).inflate(headerRes, r.m, true);
+        }
+
+        menu = new PopupMenu(context, this).getMenu();
+        if (menuRes != 0) {
+            new MenuInflater(context).inflate(menuRes, menu);
+        }
+
+        ScrollView scroll = new ScrollView(context);
+        LinearLayout rows = new LinearLayout(context);
+        rows.setOrientation(VERTICAL);
+        scroll.addView(rows, new ScrollView.LayoutParams(
+                ScrollView.LayoutParams.MATCH_PARENT, ScrollView.LayoutParams.WRAP_CONTENT));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) {
+                continue;
+            }
+            rows.addView(makeRow(context, item), new LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    private TextView makeRow(Context context, final MenuItem item) {
+        TextView row = new TextView(context);
+        row.setText(item.getTitle());
+        row.setTextColor(Color.rgb(0xEE, 0xEE, 0xEE));
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        int h = dp(16);
+        int v = dp(14);
+        row.setPadding(h, v, h, v);
+        TypedValue tv = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true)
+                && tv.resourceId != 0) {
+            row.setBackgroundResource(tv.resourceId);
+        }
+        row.setEnabled(item.isEnabled());
+        row.setClickable(true);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.a(item);
+                }
+            }
+        });
+        return row;
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    public void setNavigationItemSelectedListener(a listener) {
+        this.listener = listener;
+    }
+}

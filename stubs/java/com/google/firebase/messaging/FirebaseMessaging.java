@@ -1,0 +1,43 @@
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging, written from the app's calls.
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import f.b.b.g_2;
+
+/** Push messaging entry point; tokens are made on the device, there is no server. */
+public class FirebaseMessaging {
+
+    private static final Map<g_2, FirebaseMessaging> INSTANCES = new HashMap<>();
+
+    /** Instance-id service; none here, so null. */
+    public f.b.b.q.a.a b;
+    /** Background executor for token work. */
+    public final Executor h = Executors.newSingleThreadExecutor();
+
+    private String token;
+
+    private FirebaseMessaging() {
+    }
+
+    public static synchronized FirebaseMessaging getInstance(g_2 app) {
+        FirebaseMessaging instance = INSTANCES.get(app);
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+            INSTANCES.put(app, instance);
+        }
+        return instance;
+    }
+
+    /** This instance's token, made once (32 hex characters). */
+    public synchronized String currentToken() {
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+        }
+        return token;
+    }
+}
