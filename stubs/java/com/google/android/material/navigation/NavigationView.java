@@ -23,10 +23,8 @@ public class NavigationView extends LinearLayout {
 
     /** Item-selected listener. */
     public interface a {
-        /** An item row was clicked. Default does nothing, returns false. */
-        default boolean a(MenuItem item) {
-            return false;
-        }
+        /** An item row was clicked. */
+        boolean a(MenuItem item);
     }
 
     /** Holds the header container. */

@@ -1,0 +1,94 @@
+package nava.apps.eziercall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import app.session.AppSettings;
+import nava.apps.eziercall.Main.MainActivity;
+import nava.apps.eziercall.Main.WalkieTalkieService;
+
+/** Runs the app as the system would: MainActivity, the service it starts and binds, the stand-in server. */
+public abstract class AppHarness {
+    public Application app;
+    public ActivityController<MainActivity> activityController;
+    public ServiceController<WalkieTalkieService> serviceController;
+    public MainActivity activity;
+    public WalkieTalkieService service;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.instance = null;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDownApp() {
+        if (WalkieTalkieService.socket != null) WalkieTalkieService.socket.disconnect();
+        WalkieTalkieService.socket = null;
+        WalkieTalkieService.mainActivity = null;
+        WalkieTalkieService.audioRecorder = null;
+        WalkieTalkieService.socketAuthenticated = WalkieTalkieService.serverConnected = WalkieTalkieService.networkReady = false;
+        WalkieTalkieService.connectionStopped = WalkieTalkieService.pttBusy = WalkieTalkieService.pttHeld = false;
+        WalkieTalkieService.networkFlagEnabled = WalkieTalkieService.skipRestart = false;
+    }
+
+    /** Opens MainActivity; the service it starts is created and bound as the system does. */
+    public MainActivity startMain() {
+        activityController = Robolectric.buildActivity(MainActivity.class).create();
+        activity = activityController.get();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(WalkieTalkieService.class.getName(), started.getComponent().getClassName());
+        serviceController = Robolectric.buildService(WalkieTalkieService.class, started).create().startCommand(0, 1);
+        service = serviceController.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WalkieTalkieService.class), service.onBind(started));
+        activityController.start();
+        waitFor("service bound", () -> activity.serviceBound);
+        activityController.resume().visible();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds; the sockets work on their own threads meanwhile. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
