@@ -1,0 +1,130 @@
+package nava.apps.eziercall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.session.AppSettings;
+import nava.apps.eziercall.Main.MainActivity;
+import nava.apps.eziercall.Splash.SplashActivity;
+
+/** Start and consent: the splash screen, the privacy policy on a first start, the microphone. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest extends AppHarness {
+
+    @Test
+    public void firstStartAsksForThePolicyAndAcceptingOpensTheMainScreen() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        int firstLevel = splash.signalLevel;
+        Object firstIcon = splash.signalIcon.getDrawable();
+        advance(300);
+        assertNotEquals("the signal icon animates", firstLevel, splash.signalLevel);
+        assertNotEquals(firstIcon, splash.signalIcon.getDrawable());
+
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy.isShowing());
+        assertTrue(((TextView) policy.findViewById(R.id.Privacy_Policy_Text)).getText().length() > 0);
+        policy.findViewById(R.id.Privacy_Policy_Accept_Button).performClick();
+        assertFalse(policy.isShowing());
+        assertTrue(AppSettings.getInstance(app).preferences.getBoolean("MEM3", false));
+
+        advance(1500);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // Later starts go straight on
+        SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(policy, ShadowDialog.getLatestDialog());
+        advance(1500);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningThePolicyEndsTheApp() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Privacy_Policy_Deny_Button).performClick();
+        assertFalse(AppSettings.getInstance(app).preferences.getBoolean("MEM3", true));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.POLICY_ERROR), shadowOf(alert).getMessage().toString());
+
+        assertEquals(1, exitStatusOf(() -> {
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }));
+        assertEquals(1, exitStatusOf(() -> {
+            alert.cancel();
+            idle();
+        }));
+        advance(1500);
+        assertNull("no main screen", shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusingTheMicrophoneEndsTheApp() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AppSettings.getInstance(app).setPolicyAccepted(true);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity(); // the permission request
+
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.MICROPHONE_ACCESS_ERROR), shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        advance(1500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        SplashActivity granted = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(granted).getNextStartedActivity();
+        granted.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        advance(1500);
+        assertEquals(MainActivity.class.getName(), shadowOf(granted).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the action and returns the status it passed to System.exit. */
+    public static int exitStatusOf(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        int[] status = {Integer.MIN_VALUE};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+            fail("the app did not exit");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+}
