@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +54,11 @@ public abstract class AppHarness {
         WalkieTalkieService.socketAuthenticated = WalkieTalkieService.serverConnected = WalkieTalkieService.networkReady = false;
         WalkieTalkieService.connectionStopped = WalkieTalkieService.pttBusy = WalkieTalkieService.pttHeld = false;
         WalkieTalkieService.networkFlagEnabled = WalkieTalkieService.skipRestart = false;
+        runningServices(Collections.emptyList());
+    }
+
+    public void runningServices(List<ActivityManager.RunningServiceInfo> services) {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
     }
 
     /** Opens MainActivity; the service it starts is created and bound as the system does. */
@@ -60,6 +69,9 @@ public abstract class AppHarness {
         assertEquals(WalkieTalkieService.class.getName(), started.getComponent().getClassName());
         serviceController = Robolectric.buildService(WalkieTalkieService.class, started).create().startCommand(0, 1);
         service = serviceController.get();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, WalkieTalkieService.class);
+        runningServices(Collections.singletonList(running));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, WalkieTalkieService.class), service.onBind(started));
         activityController.start();

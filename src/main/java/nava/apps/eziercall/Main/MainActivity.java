@@ -727,6 +727,8 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                     boolean isConnected = networkInfo != null && networkInfo.isConnected();
                     if (!isConnected) {
                         connectButton.setChecked(false);
+                        connected = false;
+                        AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
                         showAlert(   getResources().getString(R.string.NO_INTERNET),
                                 getResources().getString(R.string.NO_INTERNET_ERROR), getResources().getString(R.string.OK));
                         return;

@@ -1,0 +1,199 @@
+package nava.apps.eziercall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.session.AppSettings;
+import nava.apps.eziercall.Main.MainActivity;
+import nava.apps.eziercall.Main.RestartServiceReceiver;
+import nava.apps.eziercall.Main.WalkieTalkieService;
+
+/** The main screen and its service: start, power on and off, the drawer menu, the service's lifecycle. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest extends AppHarness {
+
+    @Test
+    public void mainScreenRunsTheServiceInTheForegroundAndConnectsWithThePushToken() {
+        startMain();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.TAP_TO_OPEN), notification.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(activity.serviceBound);
+        assertEquals(activity, WalkieTalkieService.mainActivity);
+
+        String token = AppSettings.getInstance(app).preferences.getString("MEM17", "");
+        assertTrue(token.length() > 10);
+        waitFor("connect request with the push token", () -> StandInServer.log.stream()
+                .anyMatch(line -> line.contains("user-connect-request") && line.contains(token)));
+
+        // Billing finds no store: no products and nobody has paid
+        assertEquals(0, ((f.a.a.a.d_2) activity.billingClient).a_4);
+        assertTrue(activity.skuDetailsList.isEmpty());
+        assertFalse(AppSettings.getInstance(app).isFirstLaunch());
+    }
+
+    @Test
+    public void powerOnConnectsAndAsksForNetworkAndProfile() {
+        AppSettings.getInstance(app).setAutoLogin(false);
+        startMain();
+        assertFalse(activity.connectButton.isChecked());
+        assertEquals(0.5f, activity.pttButton.getAlpha(), 0f);
+
+        activity.connectButton.performClick();
+        assertTrue(AppSettings.getInstance(app).isAutoLogin());
+        assertTrue(shadowOf(WalkieTalkieService.soundPool).wasResourcePlayed(R.raw.power_on_beep));
+        idle();
+        assertEquals(app.getString(R.string.CONNECTING_SERVER), activity.bannerText.getText().toString());
+        assertEquals(1f, activity.pttButton.getAlpha(), 0f);
+        waitFor("network and profile dialogs", () -> shownDialogWith(R.id.Network_Mode_Join_Button) != null
+                && shownDialogWith(R.id.Profile_Save_Button) != null);
+
+        // A named profile is shown in the drawer header instead
+        WalkieTalkieService.socket.disconnect();
+        AppSettings.getInstance(app).setUserName("Ann");
+        service.connectSockets();
+        waitFor("profile name", () -> "Ann".contentEquals(activity.profileUserName.getText()));
+    }
+
+    @Test
+    public void powerOffClosesTheSocketsAndIsKeptAcrossStarts() {
+        startMain();
+        waitFor("server connected", () -> WalkieTalkieService.serverConnected);
+        activity.usersScrollView.addView(new View(activity));
+
+        activity.connectButton.performClick();
+        idle();
+        assertFalse(WalkieTalkieService.socket.connected());
+        assertFalse(WalkieTalkieService.serverConnected);
+        assertTrue(shadowOf(WalkieTalkieService.soundPool).wasResourcePlayed(R.raw.power_off_beep));
+        assertEquals(app.getString(R.string.DISCONNECTED), activity.bannerText.getText().toString());
+        assertFalse(activity.pttButton.isClickable());
+        assertEquals(0.5f, activity.pttButton.getAlpha(), 0f);
+        assertEquals(0, activity.usersScrollView.getChildCount());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(again.connected);
+        assertFalse(again.connectButton.isChecked());
+    }
+
+    @Test
+    public void powerOnWithoutInternetShowsTheAlertAndStaysOff() {
+        AppSettings.getInstance(app).setAutoLogin(false);
+        startMain();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.connectButton.performClick();
+        idle();
+        assertFalse(activity.connectButton.isChecked());
+        assertFalse(activity.connected);
+        assertFalse(AppSettings.getInstance(app).isAutoLogin());
+        assertEquals(app.getString(R.string.NO_INTERNET_ERROR),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(WalkieTalkieService.socket);
+    }
+
+    @Test
+    public void drawerMenuOpensEachDialogAndBackClosesTheDrawer() {
+        AppSettings.getInstance(app).setAutoLogin(false);
+        startMain();
+        assertFalse(activity.drawerLayout.n(Gravity.START));
+        activity.menuButton.performClick();
+        assertTrue(activity.drawerLayout.n(Gravity.START));
+        assertTrue(shadowOf(WalkieTalkieService.soundPool).wasResourcePlayed(R.raw.click));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.drawerLayout.n(Gravity.START));
+
+        int[][] itemsAndViews = {{R.string.nav_profile_title, R.id.Profile_Save_Button},
+                {R.string.nav_settings_title, R.id.Settings_Audio_Effects_CheckBox},
+                {R.string.nav_subscription_title, R.id.Subscription_Subscribe_Button},
+                {R.string.nav_privacy_policy_title, R.id.Privacy_Policy_Accept_Button}};
+        for (int[] itemAndView : itemsAndViews) {
+            activity.menuButton.performClick();
+            findText(MainActivity.navigationView, app.getString(itemAndView[0])).performClick();
+            idle();
+            assertFalse(activity.drawerLayout.n(Gravity.START));
+            assertNotNull(app.getString(itemAndView[0]), shownDialogWith(itemAndView[1]));
+        }
+
+        // Back with the drawer closed: off closes the app
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhilePoweredOnGoesHome() {
+        startMain();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void serviceStopsWithTheAppWhenOffAndRestartsWhenKilled() {
+        startMain();
+        activityController.pause().stop().destroy();
+        assertNull("powered on: the service stays", shadowOf(app).getNextStoppedService());
+
+        // Killed by the system: it registers the receiver that starts it again
+        serviceController.destroy();
+        BroadcastReceiver receiver = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof RestartServiceReceiver) receiver = wrapper.getBroadcastReceiver();
+        }
+        assertNotNull(receiver);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent("RestartService"));
+        idle();
+        assertEquals(WalkieTalkieService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // Closed while off: the service is stopped
+        AppSettings.getInstance(app).setAutoLogin(false);
+        tearDownApp();
+        startMain();
+        activityController.pause().stop().destroy();
+        assertEquals(WalkieTalkieService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    public static Dialog shownDialogWith(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
+        }
+        return null;
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
