@@ -6,7 +6,7 @@
 // Env:     PORT, SOCKET_USER, SOCKET_PASS, HOLD_SECONDS, SAMPLE_RATE
 // Stdin:   one operator command per line, sent to every authenticated socket:
 //            banner <direction> <size> <rrggbb> <text...>
-//            popup <link> <action> <package> <text...>
+//            popup <page> <action> <package-or-address> <text...>
 //            warning <size> <rrggbb> <text...>
 //            stop
 'use strict';
@@ -141,12 +141,14 @@ const handlers = {
     if (net && net.talker === phoneId) clearTalker(net);
   },
 
-  'ask-to-join'(socket, googleId, phoneId, networkId, networkName, chosenProfileId) {
+  // The app sends the member's info, phone id and name, in BuildProfileListTask's order.
+  'ask-to-join'(socket, googleId, phoneId, userInfo, targetId, targetName) {
     const asker = phones.get(phoneId);
-    const target = phones.get(chosenProfileId);
-    log(`ask-to-join from ${phoneId} to ${chosenProfileId} (network "${networkName}", id ${networkId}),`,
+    const target = phones.get(targetId);
+    const network = asker && networks.get(asker.token);
+    log(`ask-to-join from ${phoneId} to ${targetId} (${targetName}),`,
       target && target.socket ? 'target online, forwarded' : 'target offline');
-    if (target && target.socket) target.socket.emit('ask-to-join', asker ? asker.name : '', networkName);
+    if (target && target.socket) target.socket.emit('ask-to-join', asker.name, network ? network.name : '');
   },
 };
 
@@ -223,7 +225,7 @@ function operator(line) {
     broadcast('stop-connection', true);
   } else if (cmd) {
     log('operator: unknown command. Use: banner <direction> <size> <rrggbb> <text...> | '
-      + 'popup <link> <action> <package> <text...> | warning <size> <rrggbb> <text...> | stop');
+      + 'popup <page> <action> <package-or-address> <text...> | warning <size> <rrggbb> <text...> | stop');
   }
 }
 

@@ -18,13 +18,20 @@ public class WalkieTalkieListener implements ServiceEventListener {
 	}
 
 	@Override
-	public void onAudioRecorded(byte[] audio, int level) {
+	public void onAudioRecorded(byte[] audio, final int level) {
 		if (WalkieTalkieService.socketAuthenticated && WalkieTalkieService.serverConnected && WalkieTalkieService.networkReady) {
 			WalkieTalkieService.socket.emit("ptt-audio-send", "TEST_GOOGLE_ID", WalkieTalkieService.phoneId,
 					AppSettings.getInstance(service).getNetworkToken(), audio);
 		}
 		try {
-			((MainActivity) WalkieTalkieService.mainActivity).updatePttView(true, level, service.pttHoldSeconds - service.pttHoldElapsed);
+			final MainActivity activity = (MainActivity) WalkieTalkieService.mainActivity;
+			// Checked on the UI thread, so a buffer read just before the stop does not show the indicator again
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (service.recorderStarted) activity.updatePttView(true, level, service.pttHoldSeconds - service.pttHoldElapsed);
+				}
+			});
 		} catch (Exception e) {
 		}
 	}

@@ -497,7 +497,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         wakeLock.acquire();
 
         // if user still has less than 60 work minutes than work minute counter circles until it finds 60 in total and counts per minute
-        if (AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM15", 0)<60 && AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM16", 0)<2){
+        if (AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM15", 0)<=60 && AppSettings.getInstance(MainActivity.this).preferences.getInt("MEM16", 0)<2){
             Log.i("MainActivity", "Rate Work Minute Timer Started");
             rateMinuteTimer.start();
         }
