@@ -4,7 +4,6 @@ package androidx.drawerlayout.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * A FrameLayout whose children with a horizontal layout_gravity (start/end/left/right) are
  * drawers: hidden until opened, then shown over the content. No dragging; opening and closing
- * take effect at once. A tap outside an open drawer closes it.
+ * take effect at once.
  */
 public class DrawerLayout extends FrameLayout {
 
@@ -22,12 +21,6 @@ public class DrawerLayout extends FrameLayout {
     public interface d {
         /** The drawer moved; slideOffset is 0 (closed) to 1 (open). */
         void c(View drawerView, float slideOffset);
-
-        /** The drawer is now fully open. */
-        void a(View drawerView);
-
-        /** The drawer is now fully closed. */
-        void b(View drawerView);
     }
 
     /** Drawer listeners; null until the app sets it. */
@@ -97,33 +90,7 @@ public class DrawerLayout extends FrameLayout {
         for (Object o : listeners) {
             d listener = (d) o;
             listener.c(drawer, open ? 1f : 0f);
-            if (open) {
-                listener.a(drawer);
-            } else {
-                listener.b(drawer);
-            }
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (isDrawer(child) && child.getVisibility() == View.VISIBLE) {
-                    float x = ev.getX();
-                    float y = ev.getY();
-                    boolean inside = x >= child.getLeft() + child.getTranslationX()
-                            && x < child.getRight() + child.getTranslationX()
-                            && y >= child.getTop() && y < child.getBottom();
-                    if (!inside) {
-                        close(child);
-                        return true; // swallow the tap that closed the drawer
-                    }
-                }
-            }
-        }
-        return super.onInterceptTouchEvent(ev);
     }
 
     private View findDrawer(int gravity) {

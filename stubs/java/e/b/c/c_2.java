@@ -78,14 +78,4 @@ public class c_2 implements DrawerLayout.d {
             e(0f);
         }
     }
-
-    @Override
-    public void a(View drawerView) {
-        e(1f);
-    }
-
-    @Override
-    public void b(View drawerView) {
-        e(0f);
-    }
 }
