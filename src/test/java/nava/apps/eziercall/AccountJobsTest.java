@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.Purchase;
 import f.a.a.a.g_2;
 import io.socket.client.Socket;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import nava.apps.eziercall.Main.MainActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Operator messages, profile, settings, premium, rate request, privacy policy: as a user meets them. */
@@ -53,7 +51,7 @@ public class AccountJobsTest extends AppHarness {
     public void operatorPopupPageGoOpensLinkOrStore() {
         startConnected();
         StandInServer.command("popup https://example.com/news link https://example.com/offer Read the news");
-        Dialog popup = shownDialog(R.id.Popup_Web);
+        Dialog popup = awaitDialog("dialog", R.id.Popup_Web);
         assertEquals("Read the news", text(popup, R.id.Popup_Description));
         WebView page = popup.findViewById(R.id.Popup_Web);
         assertEquals("https://example.com/news", shadowOf(page).getLastLoadedUrl());
@@ -270,17 +268,7 @@ public class AccountJobsTest extends AppHarness {
                 .findViewById(R.id.Privacy_Policy_Deny_Button).performClick();
         AlertDialog alert = assertAlert(R.string.POLICY_ERROR);
         assertFalse(prefs().getBoolean("MEM3", true));
-        SecurityManager saved = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission perm) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            assertEquals("exit 1", assertThrows(SecurityException.class,
-                    () -> click(alert, AlertDialog.BUTTON_POSITIVE)).getMessage());
-        } finally {
-            System.setSecurityManager(saved);
-        }
+        assertEquals(1, exitStatusOf(() -> click(alert, AlertDialog.BUTTON_POSITIVE)));
     }
 
     private void startConnected() {
@@ -301,22 +289,11 @@ public class AccountJobsTest extends AppHarness {
         idle();
     }
 
-    private Dialog openMenuDialog(int title, int viewId) { openMenuItem(title); return shownDialog(viewId); }
-
-    private static Dialog shownDialog(int viewId) {
-        Dialog[] found = new Dialog[1];
-        waitFor("dialog", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && dialog.findViewById(viewId) != null) found[0] = dialog;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
+    private Dialog openMenuDialog(int title, int viewId) { openMenuItem(title); return awaitDialog("dialog", viewId); }
 
     private static void popupGo(String command) {
         StandInServer.command(command);
-        shownDialog(R.id.Popup_Web).findViewById(R.id.Popup_Go_Button).performClick();
+        awaitDialog("dialog", R.id.Popup_Web).findViewById(R.id.Popup_Go_Button).performClick();
     }
 
     private static String text(Dialog dialog, int id) { return ((TextView) dialog.findViewById(id)).getText().toString(); }

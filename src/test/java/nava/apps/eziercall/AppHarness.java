@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
@@ -102,5 +105,44 @@ public abstract class AppHarness {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The latest showing dialog that holds the view. */
+    public static Dialog shownDialogWith(int viewId) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) found = dialog;
+        }
+        return found;
+    }
+
+    public static Dialog awaitDialog(String what, int viewId) {
+        waitFor(what, () -> shownDialogWith(viewId) != null);
+        return shownDialogWith(viewId);
+    }
+
+    /** Runs the action and returns the status it passed to System.exit. */
+    public static int exitStatusOf(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        int[] status = {Integer.MIN_VALUE};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+            fail("the app did not exit");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
@@ -177,13 +175,6 @@ public class MainJobsTest extends AppHarness {
         startMain();
         activityController.pause().stop().destroy();
         assertEquals(WalkieTalkieService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-    }
-
-    public static Dialog shownDialogWith(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
-        }
-        return null;
     }
 
     public static View findText(View view, String text) {

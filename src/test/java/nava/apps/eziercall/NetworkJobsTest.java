@@ -131,7 +131,7 @@ public class NetworkJobsTest extends AppHarness {
         idle();
         assertTrue(alertTitled(R.string.QR_CODE));
         assertEquals(app.getString(R.string.BARCODE_CAMERA_ACCESS_ERROR), latestAlertMessage());
-        assertNull(dialogWith(R.id.QRCode_Scanner_Surfaceview));
+        assertNull(shownDialogWith(R.id.QRCode_Scanner_Surfaceview));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class NetworkJobsTest extends AppHarness {
         assertEquals(app.getString(R.string.ENTER_CODE_TO_JOIN_NETWORK) + " Delta\n\n" + code, send.getStringExtra(Intent.EXTRA_TEXT));
 
         click(info, R.id.Network_Info_Change_Button);
-        assertNotNull("network mode dialog", dialogWith(R.id.Network_Mode_Join_Button));
+        assertNotNull("network mode dialog", shownDialogWith(R.id.Network_Mode_Join_Button));
     }
 
     @Test
@@ -160,8 +160,8 @@ public class NetworkJobsTest extends AppHarness {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertNotNull("subscription dialog", dialogWith(R.id.Subscription_Subscribe_Button));
-        assertNull("no network mode dialog", dialogWith(R.id.Network_Mode_Join_Button));
+        assertNotNull("subscription dialog", shownDialogWith(R.id.Subscription_Subscribe_Button));
+        assertNull("no network mode dialog", shownDialogWith(R.id.Network_Mode_Join_Button));
     }
 
     @Test
@@ -248,19 +248,6 @@ public class NetworkJobsTest extends AppHarness {
 
     private static String latestAlertMessage() {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    private static Dialog dialogWith(int viewId) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) found = dialog;
-        }
-        return found;
-    }
-
-    private static Dialog awaitDialog(String what, int viewId) {
-        waitFor(what, () -> dialogWith(viewId) != null);
-        return dialogWith(viewId);
     }
 
     private static void click(Dialog dialog, int viewId) {

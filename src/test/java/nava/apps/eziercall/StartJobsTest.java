@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,30 +99,5 @@ public class StartJobsTest extends AppHarness {
         granted.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         advance(1500);
         assertEquals(MainActivity.class.getName(), shadowOf(granted).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs the action and returns the status it passed to System.exit. */
-    public static int exitStatusOf(Runnable action) {
-        SecurityManager previous = System.getSecurityManager();
-        int[] status = {Integer.MIN_VALUE};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            action.run();
-            fail("the app did not exit");
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        return status[0];
     }
 }
