@@ -26,10 +26,6 @@ public class DrawerLayout extends FrameLayout {
     /** Drawer listeners; null until the app sets it. */
     public List<d> E;
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

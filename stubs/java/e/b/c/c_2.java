@@ -4,14 +4,13 @@ package e.b.c;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import e.b.e.a.d_2;
 
-/** Drawer toggle: keeps an arrow drawable's progress in step with the drawer. */
-public class c_2 implements DrawerLayout.d {
+/** Drawer toggle: the app's subclass follows the drawer (DrawerLayout.d). */
+public abstract class c_2 implements DrawerLayout.d {
 
     /** Sets the home indicator through the activity's framework action bar, if it has one. */
     public static class Delegate {
@@ -65,17 +64,7 @@ public class c_2 implements DrawerLayout.d {
         this.g = closeDrawerContentDescRes;
     }
 
-    /** Sets the arrow's progress. */
+    /** Sets the arrow's progress; the stand-in's indicator is a plain shape with no arrow to turn. */
     public void e(float position) {
-        c.setProgress(position);
-    }
-
-    @Override
-    public void c(View drawerView, float slideOffset) {
-        if (d) {
-            e(Math.min(1f, Math.max(0f, slideOffset)));
-        } else {
-            e(0f);
-        }
     }
 }

@@ -6,18 +6,12 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/** A purchase as the store describes it: its JSON, the signature, and the parsed JSON. */
+/** A purchase as the store describes it: the parsed purchase JSON (the signature is not checked). */
 public class Purchase {
-    /** The purchase JSON as given. */
-    public final String a_2;
-    /** The signature as given. */
-    public final String b;
     /** The parsed purchase JSON. */
     public final JSONObject c;
 
     public Purchase(String json, String signature) throws JSONException {
-        this.a_2 = json;
-        this.b = signature;
         this.c = new JSONObject(json);
     }
 
@@ -32,19 +26,12 @@ public class Purchase {
         return c.optString("productId");
     }
 
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + a_2;
-    }
-
-    /** The result of a purchases query: the list (null on failure) and the billing result. */
+    /** The result of a purchases query: the list, null on failure. */
     public static class a {
         public final List<Purchase> a;
-        public final f.a.a.a.g_2 b;
 
         public a(f.a.a.a.g_2 result, List<Purchase> list) {
             this.a = list;
-            this.b = result;
         }
     }
 }

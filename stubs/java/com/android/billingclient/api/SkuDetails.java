@@ -1,20 +1,14 @@
 // Stand-in for the Play billing library's class SkuDetails, written from the app's calls.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Product details as the store describes them: the JSON and its parsed form. */
+/** Product details as the store describes them; with no store, none are ever made. */
 public class SkuDetails {
-    /** The details JSON as given. */
-    public final String a;
+    /** The details JSON. */
+    public String a;
     /** The parsed details JSON. */
-    public final JSONObject b;
-
-    public SkuDetails(String json) throws JSONException {
-        this.a = json;
-        this.b = new JSONObject(json);
-    }
+    public JSONObject b;
 
     /** The sku id ("productId"); "" when absent. */
     public String a() {

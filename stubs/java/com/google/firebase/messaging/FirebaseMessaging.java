@@ -3,7 +3,6 @@ package com.google.firebase.messaging;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -19,8 +18,6 @@ public class FirebaseMessaging {
     /** Background executor for token work. */
     public final Executor h = Executors.newSingleThreadExecutor();
 
-    private String token;
-
     private FirebaseMessaging() {
     }
 
@@ -31,13 +28,5 @@ public class FirebaseMessaging {
             INSTANCES.put(app, instance);
         }
         return instance;
-    }
-
-    /** This instance's token, made once (32 hex characters). */
-    public synchronized String currentToken() {
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-        }
-        return token;
     }
 }

@@ -4,16 +4,10 @@ package e.b.e.a;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 
-/** The drawer toggle's indicator: a plain white shape whose progress goes 0 (closed) to 1 (open). */
+/** The drawer toggle's indicator: a plain white shape. */
 public class d_2 extends ColorDrawable {
-
-    public float progress;
 
     public d_2(Context context) {
         super(0xFFFFFFFF);
-    }
-
-    public void setProgress(float progress) {
-        this.progress = Math.max(0f, Math.min(1f, progress));
     }
 }

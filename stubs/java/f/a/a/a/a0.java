@@ -1,16 +1,12 @@
 // Stand-in for the Play billing library's class a0, written from the app's calls.
 package f.a.a.a;
 
-/** Acknowledge timeout: reports SERVICE_TIMEOUT to the listener. */
+/** Acknowledge timeout: never due, since every stand-in task answers at once (see d_2.e). */
 public class a0 implements Runnable {
-    private final b a;
-
     public a0(b listener) {
-        this.a = listener;
     }
 
     @Override
     public void run() {
-        a.y(r.m);
     }
 }

@@ -4,19 +4,17 @@ package f.a.a.a;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Sku details query: reports BILLING_UNAVAILABLE and a null list on the main looper. */
+/** Sku details query: reports BILLING_UNAVAILABLE and a null list. */
 public class m_2 implements Callable<Void> {
-    private final d_2 a;
     private final i_2 b;
 
     public m_2(d_2 client, String skuType, List<t> skus, i_2 listener) {
-        this.a = client;
         this.b = listener;
     }
 
     @Override
     public Void call() {
-        a.c(() -> b.a(r.c, null));
+        b.a(r.c, null);
         return null;
     }
 }

@@ -17,20 +17,17 @@ public class q implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        a.f = service;
         a.a_4 = 2;
         b.a(r.k);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        a.f = null;
         a.a_4 = 0;
     }
 
     @Override
     public void onBindingDied(ComponentName name) {
-        a.f = null;
         a.a_4 = 0;
     }
 }

@@ -8,7 +8,7 @@ public class v {
     public final Context a;
     public final u b;
 
-    public v(Context context, h_2 purchasesUpdatedListener) {
+    v(Context context, h_2 purchasesUpdatedListener) {
         this.a = context;
         this.b = new u(this, purchasesUpdatedListener);
     }

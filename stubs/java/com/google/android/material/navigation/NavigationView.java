@@ -2,9 +2,7 @@
 package com.google.android.material.navigation;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,16 +36,9 @@ public class NavigationView extends LinearLayout {
     private final Menu menu;
     private a listener;
 
-    public NavigationView(Context context) {
-        this(context, null);
-    }
-
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        if (getBackground() == null) {
-            setBackgroundColor(0xFF232830);
-        }
 
         int headerRes = 0;
         int menuRes = 0;
@@ -94,18 +85,6 @@ public class NavigationView extends LinearLayout {
     private TextView makeRow(Context context, final MenuItem item) {
         TextView row = new TextView(context);
         row.setText(item.getTitle());
-        row.setTextColor(Color.rgb(0xEE, 0xEE, 0xEE));
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int h = dp(16);
-        int v = dp(14);
-        row.setPadding(h, v, h, v);
-        TypedValue tv = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true)
-                && tv.resourceId != 0) {
-            row.setBackgroundResource(tv.resourceId);
-        }
-        row.setEnabled(item.isEnabled());
-        row.setClickable(true);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,10 +94,6 @@ public class NavigationView extends LinearLayout {
             }
         });
         return row;
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     public void setNavigationItemSelectedListener(a listener) {
