@@ -3,7 +3,7 @@
 // reads; it keeps real in-memory state (networks, members, current talker).
 //
 // Start:   PORT=8102 node server.js      (or: npm start)
-// Env:     PORT, SOCKET_USER, SOCKET_PASS, HOLD_SECONDS, SAMPLE_RATE
+// Env:     PORT, SOCKET_USER, SOCKET_PASS, HOLD_SECONDS, TALKER_SECONDS, SAMPLE_RATE
 // Stdin:   one operator command per line, sent to every authenticated socket:
 //            banner <direction> <size> <rrggbb> <text...>
 //            popup <page> <action> <package-or-address> <text...>
@@ -21,7 +21,7 @@ const USER = process.env.SOCKET_USER || 'YOUR_SOCKET_USER';
 const PASS = process.env.SOCKET_PASS || 'YOUR_SOCKET_PASSWORD';
 const HOLD_SECONDS = parseInt(process.env.HOLD_SECONDS || '30', 10);
 const SAMPLE_RATE = parseInt(process.env.SAMPLE_RATE || '11025', 10);
-const TALKER_TIMEOUT_MS = 5000;
+const TALKER_TIMEOUT_MS = parseInt(process.env.TALKER_SECONDS || '5', 10) * 1000;
 
 const networks = new Map(); // token -> { token, name, members: Set<phoneId>, talker, talkerTimer }
 const phones = new Map();   // phoneId -> { id, name, socket (null when offline), token (current network) }

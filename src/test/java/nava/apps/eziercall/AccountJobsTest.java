@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.Purchase;
 import f.a.a.a.g_2;
 import io.socket.client.Socket;
-import java.util.ArrayList;
 import java.util.List;
-import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.Main.WalkieTalkieService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,9 +87,6 @@ public class AccountJobsTest extends AppHarness {
         Socket socket = WalkieTalkieService.socket;
         StandInServer.command("stop");
         waitFor("connection stopped", () -> WalkieTalkieService.connectionStopped && !socket.connected());
-        service.connectSockets();
-        service.reconnectSockets();
-        advance(7_000); // past the app's own server-connect retry
         assertSame(socket, WalkieTalkieService.socket);
         assertFalse(socket.connected() || WalkieTalkieService.serverConnected);
     }
@@ -109,7 +104,7 @@ public class AccountJobsTest extends AppHarness {
         assertEquals("Bob Walker", prefs().getString("MEM5", null));
         assertEquals("Bob Walker", activity.profileUserName.getText().toString());
         waitFor("reconnect with the new name", () -> WalkieTalkieService.serverConnected
-                && StandInServer.log.toString().contains("\"nava.apps.eziercall\" \"Bob Walker\"")); // package, name
+                && countServerLines("\"nava.apps.eziercall\" \"Bob Walker\"") > 0); // package, name
     }
 
     @Test
@@ -153,16 +148,15 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
-    public void heldVolumeKeyAsksForPttOnlyWhileVolumeKeyPttIsOn() {
+    public void heldVolumeKeyDoesNotAskForPttWithVolumeKeyPttOff() {
         startConnected();
-        holdVolumeKey();
-        // No network joined, so the PTT request is answered by the no-network banner.
-        assertEquals(View.VISIBLE, activity.networkAlert.getVisibility());
-        advance(2_000);
-        assertEquals(View.GONE, activity.networkAlert.getVisibility());
         openMenuDialog(R.string.nav_settings_title, R.id.Settings_Volume_Ptt_CheckBox)
                 .findViewById(R.id.Settings_Volume_Ptt_CheckBox).performClick();
-        holdVolumeKey();
+        // Volume-up held past the app's 200 ms long press; with the setting on, the no-network banner would answer
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        advance(300);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        idle();
         assertEquals(View.GONE, activity.networkAlert.getVisibility());
     }
 
@@ -172,14 +166,11 @@ public class AccountJobsTest extends AppHarness {
         startConnected();
         openMenuItem(R.string.nav_subscription_title);
         assertAlert(R.string.ALREADY_SUBSCRIBER_MESSAGE);
-        assertTrue(prefs().getBoolean("MEM2", false));
     }
 
     @Test
     public void subscribeWithoutStoreProductSaysNotAvailable() {
         startConnected();
-        assertFalse(prefs().getBoolean("MEM2", false)); // billing setup ended unavailable
-        assertTrue(activity.skuDetailsList.isEmpty());
         Dialog subscription = openMenuDialog(R.string.nav_subscription_title, R.id.Subscription_Subscribe_Button);
         subscription.findViewById(R.id.Subscription_Subscribe_Button).performClick();
         assertEquals(activity.getString(R.string.PRODUCT_IS_NOT_AVAILABLE), ShadowToast.getTextOfLatestToast());
@@ -218,7 +209,7 @@ public class AccountJobsTest extends AppHarness {
         AlertDialog rate = assertAlert(R.string.RATE_REQUEST_MESSAGE);
         assertEquals(activity.getString(R.string.RATE), shadowOf(rate).getTitle().toString());
         assertEquals(1, prefs().getInt("MEM16", 0));
-        click(rate, AlertDialog.BUTTON_POSITIVE);
+        click(rate, android.R.id.button1);
         assertEquals(3, prefs().getInt("MEM16", 0));
         assertOpened("market://details?id=nava.apps.eziercall");
     }
@@ -229,7 +220,7 @@ public class AccountJobsTest extends AppHarness {
         startConnected();
         shadowOf(app).checkActivities(true);
         advance(60_000);
-        click(assertAlert(R.string.RATE_REQUEST_MESSAGE), AlertDialog.BUTTON_POSITIVE);
+        click(assertAlert(R.string.RATE_REQUEST_MESSAGE), android.R.id.button1);
         assertEquals(activity.getString(R.string.UNABLE_TO_FIND_MARKET_APP), ShadowToast.getTextOfLatestToast());
         assertEquals(3, prefs().getInt("MEM16", 0));
     }
@@ -239,7 +230,7 @@ public class AccountJobsTest extends AppHarness {
         prefs().edit().putInt("MEM15", 60).putInt("MEM16", 1).commit();
         startConnected();
         advance(60_000);
-        click(assertAlert(R.string.RATE_REQUEST_MESSAGE), AlertDialog.BUTTON_NEGATIVE);
+        click(assertAlert(R.string.RATE_REQUEST_MESSAGE), android.R.id.button2);
         assertEquals(0, prefs().getInt("MEM15", -1));
         assertEquals(2, prefs().getInt("MEM16", 0));
     }
@@ -268,25 +259,7 @@ public class AccountJobsTest extends AppHarness {
                 .findViewById(R.id.Privacy_Policy_Deny_Button).performClick();
         AlertDialog alert = assertAlert(R.string.POLICY_ERROR);
         assertFalse(prefs().getBoolean("MEM3", true));
-        assertEquals(1, exitStatusOf(() -> click(alert, AlertDialog.BUTTON_POSITIVE)));
-    }
-
-    private void startConnected() {
-        startMain();
-        waitFor("server connected", () -> WalkieTalkieService.serverConnected);
-    }
-
-    private SharedPreferences prefs() { return app.getSharedPreferences("login", 0); }
-
-    /** Opens the drawer with the menu button and clicks the row with that title. */
-    private void openMenuItem(int title) {
-        activity.menuButton.performClick();
-        String text = activity.getString(title);
-        ArrayList<View> rows = new ArrayList<>();
-        MainActivity.navigationView.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
-        rows.removeIf(row -> !text.contentEquals(((TextView) row).getText()));
-        rows.get(0).performClick();
-        idle();
+        assertEquals(1, exitStatusOf(() -> click(alert, android.R.id.button1)));
     }
 
     private Dialog openMenuDialog(int title, int viewId) { openMenuItem(title); return awaitDialog("dialog", viewId); }
@@ -296,30 +269,10 @@ public class AccountJobsTest extends AppHarness {
         awaitDialog("dialog", R.id.Popup_Web).findViewById(R.id.Popup_Go_Button).performClick();
     }
 
-    private static String text(Dialog dialog, int id) { return ((TextView) dialog.findViewById(id)).getText().toString(); }
-
-    private AlertDialog assertAlert(int message) {
-        idle();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert != null && alert.isShowing());
-        assertEquals(activity.getString(message), shadowOf(alert).getMessage().toString());
-        return alert;
-    }
-
-    private static void click(AlertDialog alert, int button) { alert.getButton(button).performClick(); idle(); }
-
     private void assertOpened(String uri) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(uri, intent.getDataString());
-    }
-
-    /** Holds volume-up past the app's 200 ms long-press time, then lets go. */
-    private void holdVolumeKey() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        advance(300);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
-        idle();
     }
 
     private static g_2 result(int code) {

@@ -1,23 +1,36 @@
 package nava.apps.eziercall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.session.AppSettings;
@@ -33,11 +47,14 @@ import nava.apps.eziercall.Main.WalkieTalkieService;
 
 /** Runs the app as the system would: MainActivity, the service it starts and binds, the stand-in server. */
 public abstract class AppHarness {
+    public static final String PEER_ID = "peer0000phone01";
     public Application app;
     public ActivityController<MainActivity> activityController;
     public ServiceController<WalkieTalkieService> serviceController;
     public MainActivity activity;
     public WalkieTalkieService service;
+    /** A second phone ("Bob"), once createNetworkElsewhere has connected it. */
+    public Socket peer;
 
     @Before
     public void setUpDevice() throws Exception {
@@ -58,6 +75,11 @@ public abstract class AppHarness {
         WalkieTalkieService.connectionStopped = WalkieTalkieService.pttBusy = WalkieTalkieService.pttHeld = false;
         WalkieTalkieService.networkFlagEnabled = WalkieTalkieService.skipRestart = false;
         runningServices(Collections.emptyList());
+        if (peer != null) peer.disconnect();
+    }
+
+    public SharedPreferences prefs() {
+        return app.getSharedPreferences("login", 0);
     }
 
     public void runningServices(List<ActivityManager.RunningServiceInfo> services) {
@@ -82,6 +104,71 @@ public abstract class AppHarness {
         activityController.resume().visible();
         idle();
         return activity;
+    }
+
+    public void startConnected() {
+        startMain();
+        waitFor("server connected", () -> WalkieTalkieService.serverConnected);
+    }
+
+    /** Bob's phone (a plain socket.io client) connects and creates a network; returns its code. Bob stays connected. */
+    public String createNetworkElsewhere(String name) throws Exception {
+        peer = IO.socket(System.getProperty("walkie.server.url"), IO.Options.builder().setForceNew(true).build());
+        JSONObject credentials = new JSONObject().put("user", "YOUR_SOCKET_USER").put("pass", "YOUR_SOCKET_PASSWORD");
+        CompletableFuture<String> created = new CompletableFuture<>();
+        peer.on("connect", a -> peer.emit("authentication", credentials));
+        peer.once("authenticated", a -> peer.emit("user-connect-request", "G", PEER_ID, "", "GSM2", "Peer", 33, 35,
+                "None", "---", "nava.apps.eziercall", "Bob", "", "", "en", ""));
+        peer.once("server-connected", a -> peer.emit("user-new-network-token-request", "G", PEER_ID, "", name));
+        peer.once("network-token-response", a -> created.complete((String) a[4]));
+        peer.connect();
+        return created.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Opens the drawer with the menu button and clicks the row with that title. */
+    public void openMenuItem(int title) {
+        activity.menuButton.performClick();
+        String text = activity.getString(title);
+        ArrayList<View> rows = new ArrayList<>();
+        MainActivity.navigationView.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
+        rows.removeIf(row -> !text.contentEquals(((TextView) row).getText()));
+        rows.get(0).performClick();
+        idle();
+    }
+
+    /** Clicks a dialog's view; an alert's buttons are android.R.id.button1 (positive) and button2 (negative). */
+    public static void click(Dialog dialog, int viewId) {
+        dialog.findViewById(viewId).performClick();
+        idle();
+    }
+
+    public static String text(Dialog dialog, int viewId) {
+        return ((TextView) dialog.findViewById(viewId)).getText().toString();
+    }
+
+    public boolean alertTitled(int title) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && alert.isShowing() && app.getString(title).equals(String.valueOf(shadowOf(alert).getTitle()));
+    }
+
+    public static String latestAlertMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** The showing alert, which says that message. */
+    public AlertDialog assertAlert(int message) {
+        idle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert != null && alert.isShowing());
+        assertEquals(app.getString(message), latestAlertMessage());
+        return alert;
+    }
+
+    /** The stand-in server's output lines that hold all the words. */
+    public static long countServerLines(String... words) {
+        synchronized (StandInServer.log) {
+            return StandInServer.log.stream().filter(line -> List.of(words).stream().allMatch(line::contains)).count();
+        }
     }
 
     public static void idle() {

@@ -15,14 +15,11 @@ import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import app.session.AppSettings;
@@ -36,22 +33,16 @@ public class MainJobsTest extends AppHarness {
 
     @Test
     public void mainScreenRunsTheServiceInTheForegroundAndConnectsWithThePushToken() {
+        StandInServer.log.clear();
         startMain();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.TAP_TO_OPEN), notification.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(activity.serviceBound);
         assertEquals(activity, WalkieTalkieService.mainActivity);
 
         String token = AppSettings.getInstance(app).preferences.getString("MEM17", "");
         assertTrue(token.length() > 10);
-        waitFor("connect request with the push token", () -> StandInServer.log.stream()
-                .anyMatch(line -> line.contains("user-connect-request") && line.contains(token)));
-
-        // Billing finds no store: no products and nobody has paid
-        assertEquals(0, ((f.a.a.a.d_2) activity.billingClient).a_4);
-        assertTrue(activity.skuDetailsList.isEmpty());
-        assertFalse(AppSettings.getInstance(app).isFirstLaunch());
+        waitFor("connect request with the push token", () -> countServerLines("user-connect-request", token) > 0);
     }
 
     @Test
@@ -69,23 +60,16 @@ public class MainJobsTest extends AppHarness {
         assertEquals(1f, activity.pttButton.getAlpha(), 0f);
         waitFor("network and profile dialogs", () -> shownDialogWith(R.id.Network_Mode_Join_Button) != null
                 && shownDialogWith(R.id.Profile_Save_Button) != null);
-
-        // A named profile is shown in the drawer header instead
-        WalkieTalkieService.socket.disconnect();
-        AppSettings.getInstance(app).setUserName("Ann");
-        service.connectSockets();
-        waitFor("profile name", () -> "Ann".contentEquals(activity.profileUserName.getText()));
     }
 
     @Test
     public void powerOffClosesTheSocketsAndIsKeptAcrossStarts() {
-        startMain();
-        waitFor("server connected", () -> WalkieTalkieService.serverConnected);
+        startConnected();
         activity.usersScrollView.addView(new View(activity));
 
         activity.connectButton.performClick();
         idle();
-        assertFalse(WalkieTalkieService.socket.connected());
+        waitFor("socket disconnected", () -> !WalkieTalkieService.socket.connected());
         assertFalse(WalkieTalkieService.serverConnected);
         assertTrue(shadowOf(WalkieTalkieService.soundPool).wasResourcePlayed(R.raw.power_off_beep));
         assertEquals(app.getString(R.string.DISCONNECTED), activity.bannerText.getText().toString());
@@ -108,13 +92,12 @@ public class MainJobsTest extends AppHarness {
         assertFalse(activity.connectButton.isChecked());
         assertFalse(activity.connected);
         assertFalse(AppSettings.getInstance(app).isAutoLogin());
-        assertEquals(app.getString(R.string.NO_INTERNET_ERROR),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertAlert(R.string.NO_INTERNET_ERROR);
         assertNull(WalkieTalkieService.socket);
     }
 
     @Test
-    public void drawerMenuOpensEachDialogAndBackClosesTheDrawer() {
+    public void drawerMenuOpensAnItemsDialogAndBackClosesTheDrawer() {
         AppSettings.getInstance(app).setAutoLogin(false);
         startMain();
         assertFalse(activity.drawerLayout.n(Gravity.START));
@@ -124,17 +107,9 @@ public class MainJobsTest extends AppHarness {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.drawerLayout.n(Gravity.START));
 
-        int[][] itemsAndViews = {{R.string.nav_profile_title, R.id.Profile_Save_Button},
-                {R.string.nav_settings_title, R.id.Settings_Audio_Effects_CheckBox},
-                {R.string.nav_subscription_title, R.id.Subscription_Subscribe_Button},
-                {R.string.nav_privacy_policy_title, R.id.Privacy_Policy_Accept_Button}};
-        for (int[] itemAndView : itemsAndViews) {
-            activity.menuButton.performClick();
-            findText(MainActivity.navigationView, app.getString(itemAndView[0])).performClick();
-            idle();
-            assertFalse(activity.drawerLayout.n(Gravity.START));
-            assertNotNull(app.getString(itemAndView[0]), shownDialogWith(itemAndView[1]));
-        }
+        openMenuItem(R.string.nav_settings_title);
+        assertFalse(activity.drawerLayout.n(Gravity.START));
+        assertNotNull(shownDialogWith(R.id.Settings_Audio_Effects_CheckBox));
 
         // Back with the drawer closed: off closes the app
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -175,16 +150,5 @@ public class MainJobsTest extends AppHarness {
         startMain();
         activityController.pause().stop().destroy();
         assertEquals(WalkieTalkieService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-    }
-
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

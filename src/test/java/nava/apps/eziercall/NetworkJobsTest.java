@@ -4,18 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -25,14 +21,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import io.socket.client.IO;
-import io.socket.client.Socket;
-
 import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,9 +45,14 @@ public class NetworkJobsTest extends AppHarness {
         assertTrue("connecting dialog", ShadowDialog.getShownDialogs().contains(activity.progressDialog));
 
         Dialog info = awaitDialog("network info", R.id.Network_Info_Code_View);
-        String code = ((TextView) info.findViewById(R.id.Network_Info_Code_View)).getText().toString();
+        String code = text(info, R.id.Network_Info_Code_View);
         assertTrue(code, code.matches("[A-Z0-9]{8}"));
-        assertInfoShows(info, code, "Team Alpha");
+        assertEquals("Team Alpha", text(info, R.id.Network_Info_Name_View));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.Network_Info_QRCode_View)).getDrawable()).getBitmap();
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        assertEquals(code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
         assertFalse(activity.progressDialog.isShowing());
         waitFor("main screen", () -> "Network: Team Alpha".equals(activity.networkInfo.getText().toString()));
         waitFor("code saved", () -> code.equals(prefs().getString("MEM7", "")));
@@ -139,7 +134,8 @@ public class NetworkJobsTest extends AppHarness {
         prefs().edit().putBoolean("MEM2", true).commit();
         String code = startInNetwork("Delta");
         Dialog info = openNetworkInfo();
-        assertInfoShows(info, code, "Delta");
+        assertEquals(code, text(info, R.id.Network_Info_Code_View));
+        assertEquals("Delta", text(info, R.id.Network_Info_Name_View)); // the name the app saved when it joined
 
         click(info, R.id.Network_Info_Share_Button);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -158,8 +154,7 @@ public class NetworkJobsTest extends AppHarness {
         click(openNetworkInfo(), R.id.Network_Info_Change_Button);
         assertTrue(alertTitled(R.string.PREMIUM));
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), android.R.id.button1);
         assertNotNull("subscription dialog", shownDialogWith(R.id.Subscription_Subscribe_Button));
         assertNull("no network mode dialog", shownDialogWith(R.id.Network_Mode_Join_Button));
     }
@@ -200,12 +195,12 @@ public class NetworkJobsTest extends AppHarness {
         return awaitDialog("token entry", R.id.Manual_Network_Token_Connect_Button);
     }
 
-    /** Opens the app with a saved network made by another phone; returns its code. */
+    /** Opens the app with the code of a network made by another phone saved, as an earlier run would leave it; returns the code. */
     private String startInNetwork(String name) throws Exception {
         String code = createNetworkElsewhere(name);
-        prefs().edit().putString("MEM7", code).putString("MEM6", name).commit();
+        prefs().edit().putString("MEM7", code).commit();
         startMain();
-        waitFor("network ready", () -> WalkieTalkieService.networkReady);
+        waitFor("network joined", () -> ("Network: " + name).equals(activity.networkInfo.getText().toString()));
         return code;
     }
 
@@ -220,18 +215,9 @@ public class NetworkJobsTest extends AppHarness {
         assertEquals(app.getString(R.string.SUCCESSFUL_NETWORK_CONNECTION) + "\n" + name, latestAlertMessage());
         assertTrue(WalkieTalkieService.networkReady);
         assertEquals(code, prefs().getString("MEM7", ""));
+        assertEquals(name, prefs().getString("MEM6", ""));
         assertEquals("Network: " + name, activity.networkInfo.getText().toString());
         assertFalse(activity.progressDialog.isShowing());
-    }
-
-    private void assertInfoShows(Dialog info, String code, String name) throws Exception {
-        assertEquals(code, ((TextView) info.findViewById(R.id.Network_Info_Code_View)).getText().toString());
-        assertEquals(name, ((TextView) info.findViewById(R.id.Network_Info_Name_View)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.Network_Info_QRCode_View)).getDrawable()).getBitmap();
-        int w = qr.getWidth(), h = qr.getHeight();
-        int[] pixels = new int[w * h];
-        qr.getPixels(pixels, 0, w, 0, 0, w, h);
-        assertEquals(code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
     }
 
     private void assertNameRefused(Dialog create, String name, int error) {
@@ -241,26 +227,8 @@ public class NetworkJobsTest extends AppHarness {
         assertTrue(create.isShowing());
     }
 
-    private boolean alertTitled(int title) {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert != null && alert.isShowing() && app.getString(title).equals(String.valueOf(shadowOf(alert).getTitle()));
-    }
-
-    private static String latestAlertMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    private static void click(Dialog dialog, int viewId) {
-        dialog.findViewById(viewId).performClick();
-        idle();
-    }
-
     private static void type(Dialog dialog, int viewId, String text) {
         ((EditText) dialog.findViewById(viewId)).setText(text);
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("login", 0);
     }
 
     /** An NV21 preview frame of the code's QR code: luminance plane, then neutral chroma. */
@@ -272,24 +240,5 @@ public class NetworkJobsTest extends AppHarness {
             for (int x = 0; x < width; x++) frame[y * width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
         }
         return frame;
-    }
-
-    /** Another phone (a plain socket.io client) creates a network; returns its code. */
-    private static String createNetworkElsewhere(String name) throws Exception {
-        Socket other = IO.socket(System.getProperty("walkie.server.url"), IO.Options.builder().setForceNew(true).build());
-        JSONObject login = new JSONObject().put("user", "YOUR_SOCKET_USER").put("pass", "YOUR_SOCKET_PASSWORD");
-        CompletableFuture<String> code = new CompletableFuture<>();
-        other.on(Socket.EVENT_CONNECT, args -> other.emit("authentication", login));
-        other.on("authenticated", args -> {
-            other.emit("user-connect-request", "g", "other-phone", "");
-            other.emit("user-new-network-token-request", "g", "other-phone", "", name);
-        });
-        other.on("network-token-response", args -> code.complete((String) args[4]));
-        other.connect();
-        try {
-            return code.get(10, TimeUnit.SECONDS);
-        } finally {
-            other.disconnect();
-        }
     }
 }

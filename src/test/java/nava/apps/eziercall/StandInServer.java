@@ -24,6 +24,7 @@ public final class StandInServer {
         ProcessBuilder builder = new ProcessBuilder("node", "server.js").directory(new File("stubs/server"));
         builder.environment().put("PORT", String.valueOf(port));
         builder.environment().put("HOLD_SECONDS", "3");
+        builder.environment().put("TALKER_SECONDS", "3600"); // a talker is released by his release or his leaving only
         builder.redirectErrorStream(true);
         process = builder.start();
         operator = new PrintWriter(process.getOutputStream(), true);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.session.AppSettings;
@@ -44,7 +42,7 @@ public class StartJobsTest extends AppHarness {
         assertTrue(((TextView) policy.findViewById(R.id.Privacy_Policy_Text)).getText().length() > 0);
         policy.findViewById(R.id.Privacy_Policy_Accept_Button).performClick();
         assertFalse(policy.isShowing());
-        assertTrue(AppSettings.getInstance(app).preferences.getBoolean("MEM3", false));
+        assertTrue(prefs().getBoolean("MEM3", false));
 
         advance(1500);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -61,14 +59,10 @@ public class StartJobsTest extends AppHarness {
     public void decliningThePolicyEndsTheApp() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.Privacy_Policy_Deny_Button).performClick();
-        assertFalse(AppSettings.getInstance(app).preferences.getBoolean("MEM3", true));
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.POLICY_ERROR), shadowOf(alert).getMessage().toString());
+        assertFalse(prefs().getBoolean("MEM3", true));
+        AlertDialog alert = assertAlert(R.string.POLICY_ERROR);
 
-        assertEquals(1, exitStatusOf(() -> {
-            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }));
+        assertEquals(1, exitStatusOf(() -> click(alert, android.R.id.button1)));
         assertEquals(1, exitStatusOf(() -> {
             alert.cancel();
             idle();
@@ -86,10 +80,7 @@ public class StartJobsTest extends AppHarness {
         shadowOf(splash).getNextStartedActivity(); // the permission request
 
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.MICROPHONE_ACCESS_ERROR), shadowOf(alert).getMessage().toString());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(assertAlert(R.string.MICROPHONE_ACCESS_ERROR), android.R.id.button1);
         assertTrue(splash.isFinishing());
         advance(1500);
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -22,16 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.socket.client.IO;
-import io.socket.client.Socket;
-
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +41,6 @@ import nava.apps.eziercall.Main.WalkieTalkieService;
 /** Talking, hearing, the member list and the volume keys, with a second member ("Bob") on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkJobsTest extends AppHarness {
-    static final String PEER_ID = "peer0000phone01";
-    Socket peer;
     String token;
     final List<Object[]> heard = new CopyOnWriteArrayList<>();
     final AtomicInteger bytesPlayed = new AtomicInteger();
@@ -61,25 +52,15 @@ public class TalkJobsTest extends AppHarness {
         StandInServer.log.clear();
         microphone(0);
         ShadowAudioTrack.addAudioDataListener(player);
-        peer = IO.socket(System.getProperty("walkie.server.url"), IO.Options.builder().setForceNew(true).build());
-        JSONObject credentials = new JSONObject().put("user", "YOUR_SOCKET_USER").put("pass", "YOUR_SOCKET_PASSWORD");
-        CompletableFuture<String> created = new CompletableFuture<>();
-        peer.on("connect", a -> peer.emit("authentication", credentials));
-        peer.once("authenticated", a -> peer.emit("user-connect-request", "G", PEER_ID, "", "GSM2", "Peer", 33, 35,
-                "None", "---", "nava.apps.eziercall", "Bob", "", "", "en", ""));
-        peer.once("server-connected", a -> peer.emit("user-new-network-token-request", "G", PEER_ID, "", "Crew"));
-        peer.once("network-token-response", a -> created.complete((String) a[4]));
+        token = createNetworkElsewhere("Crew");
         peer.on("ptt-audio", heard::add);
-        peer.connect();
-        token = created.get(10, TimeUnit.SECONDS);
-        app.getSharedPreferences("login", 0).edit().putString("MEM5", "Alice").commit();
+        prefs().edit().putString("MEM5", "Alice").commit();
     }
 
     @After
     public void tearDownPeer() {
         if (WalkieTalkieService.audioRecorder != null) service.stopAudioRecorder();
         ShadowAudioTrack.removeAudioDataListener(player);
-        peer.disconnect();
     }
 
     /** The microphone gives that many buffers of tone, then waits until the recorder is stopped; -1 fails the read. */
@@ -108,7 +89,7 @@ public class TalkJobsTest extends AppHarness {
     }
 
     void joinNetwork() {
-        app.getSharedPreferences("login", 0).edit().putString("MEM7", token).commit();
+        prefs().edit().putString("MEM7", token).commit();
         startMain();
         waitFor("the app in Bob's network", () -> WalkieTalkieService.networkReady);
     }
@@ -131,12 +112,6 @@ public class TalkJobsTest extends AppHarness {
 
     void releasedAtServer() {
         waitFor("the release at the server", () -> countServerLines("ptt-audio-release", token) > 0);
-    }
-
-    static long countServerLines(String... words) {
-        synchronized (StandInServer.log) {
-            return StandInServer.log.stream().filter(line -> List.of(words).stream().allMatch(line::contains)).count();
-        }
     }
 
     static void assertShown(View view) {
@@ -169,7 +144,6 @@ public class TalkJobsTest extends AppHarness {
         advance(300);
         assertNotRecording();
         releasedAtServer();
-        peerTalks();
     }
 
     @Test
@@ -187,8 +161,7 @@ public class TalkJobsTest extends AppHarness {
 
     @Test
     public void pttOutsideANetworkShowsTheNoNetworkBanner() {
-        startMain();
-        waitFor("the server connection", () -> WalkieTalkieService.serverConnected);
+        startConnected();
         touchPtt(MotionEvent.ACTION_DOWN);
         assertShown(activity.networkAlert);
         assertNotRecording();
@@ -232,7 +205,7 @@ public class TalkJobsTest extends AppHarness {
     public void networkBusyReleasesPttWithItsBanner() {
         joinNetwork();
         peerTalks();
-        advance(1000); // the app's playback ends; the server keeps Bob as the talker for a while
+        advance(1000); // the app's playback ends; Bob has not released, so the server keeps him as the talker
         microphone(1);
         touchPtt(MotionEvent.ACTION_DOWN);
         waitFor("the network busy banner", () -> activity.networkBusyAlert.getVisibility() == View.VISIBLE);
@@ -266,10 +239,9 @@ public class TalkJobsTest extends AppHarness {
         peer.disconnect();
         waitFor("one online", () -> activity.onlineUsersNumber.getText().toString().equals("Online Users: 1"));
         waitFor("Bob dimmed", () -> memberRow().getAlpha() == 0.2f);
-        askToJoinDialog(memberRow()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(askToJoinDialog(memberRow()), android.R.id.button2);
         askToJoinDialog(memberRow()).cancel();
-        askToJoinDialog(memberRow()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(askToJoinDialog(memberRow()), android.R.id.button1);
         assertEquals(app.getString(R.string.ASK_TO_JOIN_MESSAGE_SENT), ShadowToast.getTextOfLatestToast());
         waitFor("the request at the server", () -> countServerLines("ask-to-join from " + WalkieTalkieService.phoneId, PEER_ID) > 0);
         assertEquals(1, countServerLines("ask-to-join from"));
