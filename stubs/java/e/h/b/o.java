@@ -4,7 +4,6 @@ package e.h.b;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.util.Log;
 
 /** Notification manager wrapper; there is no side-channel service here. */
 public class o {
@@ -15,35 +14,13 @@ public class o {
 
     /** Cancel-all task. */
     public static class a implements c {
-        final String packageName;
-
         public a(String packageName) {
-            this.packageName = packageName;
-        }
-
-        @Override
-        public String toString() {
-            return "CancelTask[packageName:" + packageName + ", all:true]";
         }
     }
 
     /** Notify task. */
     public static class b implements c {
-        final String packageName;
-        final int id;
-        final String tag;
-        final Notification notif;
-
         public b(String packageName, int id, String tag, Notification notif) {
-            this.packageName = packageName;
-            this.id = id;
-            this.tag = tag;
-            this.notif = notif;
-        }
-
-        @Override
-        public String toString() {
-            return "NotifyTask[packageName:" + packageName + ", id:" + id + ", tag:" + tag + "]";
         }
     }
 
@@ -55,8 +32,7 @@ public class o {
         this.b = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Queues a side-channel task; no side channel exists, so it is only logged. */
+    /** Queues a side-channel task; no side channel exists, so there is nothing to do. */
     public void a(c task) {
-        Log.d("NotifManCompat", "No side channel, dropping " + task);
     }
 }
