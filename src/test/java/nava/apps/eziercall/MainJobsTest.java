@@ -16,6 +16,10 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import io.socket.client.Socket;
+
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,6 +135,9 @@ public class MainJobsTest extends AppHarness {
         startMain();
         activityController.pause().stop().destroy();
         assertNull("powered on: the service stays", shadowOf(app).getNextStoppedService());
+        assertFalse(activity.wakeLock.isHeld());
+        advance(60_000);
+        assertEquals("no work minute counted without the screen", 0, prefs().getInt("MEM15", 0));
 
         // Killed by the system: it registers the receiver that starts it again
         serviceController.destroy();
@@ -150,5 +157,22 @@ public class MainJobsTest extends AppHarness {
         startMain();
         activityController.pause().stop().destroy();
         assertEquals(WalkieTalkieService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceKilledWhileReconnectingClosesItsSocket() throws Exception {
+        String server = System.getProperty("walkie.server.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("walkie.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            startMain();
+        } finally {
+            System.setProperty("walkie.server.url", server);
+        }
+        Socket socket = WalkieTalkieService.socket;
+        assertFalse(socket.connected());
+        serviceController.destroy();
+        waitFor("no more reconnect attempts", () -> !socket.isActive());
     }
 }

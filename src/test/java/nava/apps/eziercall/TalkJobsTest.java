@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -245,6 +247,17 @@ public class TalkJobsTest extends AppHarness {
         assertEquals(app.getString(R.string.ASK_TO_JOIN_MESSAGE_SENT), ShadowToast.getTextOfLatestToast());
         waitFor("the request at the server", () -> countServerLines("ask-to-join from " + WalkieTalkieService.phoneId, PEER_ID) > 0);
         assertEquals(1, countServerLines("ask-to-join from"));
+    }
+
+    @Test
+    public void membersListsWithoutThisPhoneStillListAndDimTheOthers() throws Exception {
+        joinNetwork();
+        waitFor("Bob listed", () -> activity.usersScrollView.getChildCount() == 1);
+        service.networkUsersListener.call("Crew", new JSONArray().put(new JSONObject()
+                .put("phone_id", PEER_ID).put("user_name", "Bob").put("online_status", true)));
+        assertEquals(1f, memberRow().getAlpha(), 0);
+        service.onlineUsersListener.call(new JSONArray(), new JSONArray(), new JSONArray());
+        assertEquals(0.2f, memberRow().getAlpha(), 0);
     }
 
     void shortPress(int keyCode) {

@@ -396,7 +396,10 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         if (networkFlag) {
             try {
                 walkieService.connectToNetwork(code);
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                runOnUiThread(new ToastRunnable(this, "No Network Connection", Toast.LENGTH_SHORT));
+                return;
+            }
             String connectingServer = (String) getResources().getText(R.string.CONNECTING_SERVER);
             runOnUiThread(new ConnectingDialog(this, connectingServer));
         }
@@ -1350,6 +1353,8 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         if (connected == false) {
             stopWalkieService();
         }
+        if (wakeLock.isHeld()) wakeLock.release();
+        rateMinuteTimer.cancel();
     }
 
     @Override

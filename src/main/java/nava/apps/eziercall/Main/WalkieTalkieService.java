@@ -48,6 +48,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -718,10 +719,10 @@ public class WalkieTalkieService extends Service {
             JSONArray jMobile = (JSONArray) args[1];
             JSONArray jInfo = (JSONArray) args[2];
 
-            final String[] namesSelected = new String[jNames.length() - 1];
+            final String[] namesSelected = new String[jNames.length()];
             int mobileCount = jMobile.length() - 1;
-            final String[] mobilesSelected = new String[mobileCount];
-            final String[] usersSelected = new String[jInfo.length() - 1];
+            final String[] mobilesSelected = new String[jMobile.length()];
+            final String[] usersSelected = new String[jInfo.length()];
             int j = 0;
             for (int i = 0; i < (jNames.length()); i++) {
                 String aName = null;
@@ -744,7 +745,7 @@ public class WalkieTalkieService extends Service {
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "Online Users List Received: " + mobileCount);
-                activity.runOnUiThread(new DimOfflineProfilesTask(activity, mobilesSelected));
+                activity.runOnUiThread(new DimOfflineProfilesTask(activity, Arrays.copyOf(mobilesSelected, j)));
             } catch (Exception e) {
             }
         }
@@ -758,11 +759,11 @@ public class WalkieTalkieService extends Service {
             String networkName = (String) args[0];
             JSONArray connectedUserInfo = (JSONArray) args[1];
 
-            final String[] usersSelected = new String[connectedUserInfo.length() - 1];
-            final String[] mobilesSelected = new String[connectedUserInfo.length() - 1];
+            final String[] usersSelected = new String[connectedUserInfo.length()];
+            final String[] mobilesSelected = new String[connectedUserInfo.length()];
             int userCount = connectedUserInfo.length() - 1;
-            final String[] namesSelected = new String[userCount];
-            boolean[] onlineStatus = new boolean[connectedUserInfo.length() - 1];
+            final String[] namesSelected = new String[connectedUserInfo.length()];
+            boolean[] onlineStatus = new boolean[connectedUserInfo.length()];
             int j = 0;
             for (int i = 0; i < (connectedUserInfo.length()); i++) {
                 String phoneId = null;
@@ -797,7 +798,8 @@ public class WalkieTalkieService extends Service {
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "Network Users List Received: " + userCount);
-                activity.runOnUiThread(new BuildProfileListTask(activity, namesSelected, mobilesSelected, onlineStatus, usersSelected));
+                activity.runOnUiThread(new BuildProfileListTask(activity, Arrays.copyOf(namesSelected, j), Arrays.copyOf(mobilesSelected, j),
+                        Arrays.copyOf(onlineStatus, j), Arrays.copyOf(usersSelected, j)));
             } catch (Exception e) {
             }
         }
@@ -1161,12 +1163,12 @@ public class WalkieTalkieService extends Service {
         if (socket != null) {
             if (socket.connected()) {
                 Log.i("Walkie Talkie Service", "Service Disconnect Emit Sent");
-
-                Socket s = socket;
-                s.disconnect();
-
-                socket = null;
             }
+            //A disconnected socket may be reconnecting, so it is closed as well
+            Socket s = socket;
+            s.disconnect();
+
+            socket = null;
         }
 
         //It is important to stop both of these as there is no way to know when the audio is paused in the service
