@@ -81,10 +81,12 @@ public class CreateNetworkDialog implements Runnable {
 
                         if (previous_network_checked) {
                             try {
-                                // Errors from the request are swallowed; the connecting dialog
-                                // still shows, and its timer limits the wait.
+                                // A failed request shows the no-connection toast, not the
+                                // connecting dialog, and keeps this dialog open.
                                 activity.walkieService.sendNetworkTokenRequest(networkName);
-                            } catch (Exception ignore) {
+                            } catch (Exception e) {
+                                activity.runOnUiThread(new ToastRunnable(activity, "No Network Connection", Toast.LENGTH_SHORT));
+                                return;
                             }
 
                             CharSequence CONNECTING_SERVER = activity.getResources().getText(R.string.CONNECTING_SERVER);
@@ -96,8 +98,8 @@ public class CreateNetworkDialog implements Runnable {
                     } else
                         MainActivity.postAlert(activity, activity.getString(R.string.DISCONNECTED), activity.getString(R.string.NOT_CONNECTED_TO_NETWORK_ERROR), activity.getString(R.string.OK));
 
-                    // Reached on every valid name, whether or not the request was sent; invalid
-                    // names keep the dialog open.
+                    // Reached on every valid name unless the request failed; invalid names keep
+                    // the dialog open.
                     dialog.dismiss();
                 }
 

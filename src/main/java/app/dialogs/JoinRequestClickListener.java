@@ -31,9 +31,10 @@ public class JoinRequestClickListener implements DialogInterface.OnClickListener
 		if (activity.serviceBound == true) {
 			// Send join request to offline user		
 			try {
-				// Errors from the request are ignored, and the sent toast still shows.
+				// The sent toast shows only when the request did not fail.
 				activity.walkieService.askToJoin(targetUserId, groupId, userName);
 			} catch (Exception e) {
+				return;
 			}
 			// Inform user
 			activity.showToast(activity.getString(R.string.ASK_TO_JOIN_MESSAGE_SENT), Toast.LENGTH_SHORT);

@@ -58,13 +58,12 @@ public class ManualTokenDialog implements Runnable {
         Connect_Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // Trimmed copy used only for the emptiness check.
+                // Trimmed copy, checked for emptiness and sent.
                 String tokenStr = token.getText().toString().trim();
 
-                // These replaceAll results are discarded; Strings are immutable, so tokenStr keeps
-                // inner spaces and newlines.
-                tokenStr.replaceAll("\n", "");
-                tokenStr.replaceAll(" ", "");
+                // Inner spaces and newlines are dropped too.
+                tokenStr = tokenStr.replaceAll("\n", "");
+                tokenStr = tokenStr.replaceAll(" ", "");
 
 
                 // empty token
@@ -74,9 +73,8 @@ public class ManualTokenDialog implements Runnable {
                     // everything is ok
                 else {
 
-                    // The token sent is trimmed only, so inner whitespace reaches
-                    // connectWithToken.
-                    String networkToken = token.getText().toString().trim();
+                    // The token sent has no whitespace left.
+                    String networkToken = tokenStr;
 
                     if (activity.connected) {
                         // Flag set before connecting so the activity can tell this connection was
