@@ -4,29 +4,29 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import app.banner.GroupBanner;
-import app.banner.HideGroupBannerTask;
+import app.banner.PttHoldBanner;
+import app.banner.HidePttHoldBannerTask;
 import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.Main.WalkieTalkieService;
 import nava.apps.eziercall.R;
 
 /**
- * Shows the PTT hold limit message and the group banner, and may run off the UI thread.
+ * Shows the PTT hold limit message and the PTT hold banner, and may run off the UI thread.
  */
 public class PttHoldAlertTask implements Runnable {
 	public final MainActivity activity;
 	public final int seconds;
-	public final int talkerId;
+	public final int waitSeconds;
 	
-	public PttHoldAlertTask(MainActivity aActivity, int theSeconds, int aTalkerId) {
+	public PttHoldAlertTask(MainActivity aActivity, int theSeconds, int aWaitSeconds) {
 		activity=aActivity;
 		seconds = theSeconds;
-		talkerId=aTalkerId;
+		waitSeconds=aWaitSeconds;
 	}
 
 	@Override
 	public void run() {
-		Log.i("MainActivity", "PTT Hold Alert "+seconds+" Talker Name: "+talkerId);
+		Log.i("MainActivity", "PTT Hold Alert "+seconds+" Talker Name: "+waitSeconds);
 		// View changes are posted to the UI thread because run() itself may be called from another
 		// thread.
 		activity.runOnUiThread(new Runnable() {
@@ -38,15 +38,15 @@ public class PttHoldAlertTask implements Runnable {
 						+ seconds + " " 
 						+ activity.getResources().getString(R.string.SECONDS) + "\n"
 						+ activity.getResources().getString(R.string.NOW_WAIT_FOR) + " "
-						+ talkerId+" "
+						+ waitSeconds+" "
 						+ activity.getResources().getString(R.string.SECONDS));
 
 				// Show banner
-				if (GroupBanner.instance.view != null) {
+				if (PttHoldBanner.instance.view != null) {
 					// The visibility check keeps a second alert from queueing another hide timer
 					// while the banner is already up.
-					if (GroupBanner.instance.view.getVisibility() != View.VISIBLE) {
-						GroupBanner.instance.view.setVisibility(View.VISIBLE);
+					if (PttHoldBanner.instance.view.getVisibility() != View.VISIBLE) {
+						PttHoldBanner.instance.view.setVisibility(View.VISIBLE);
 						// Hide timer
 						int pttMaxCount = 10;
 						// Falls back to 10 seconds if the service value cannot be read, e.g. 10 *
@@ -59,7 +59,7 @@ public class PttHoldAlertTask implements Runnable {
 						// new Handler() binds to the current looper, which is the UI thread here,
 						// so the hide runs on the UI thread.
 						Handler handler = new Handler();
-						handler.postDelayed(new HideGroupBannerTask(GroupBanner.instance), pttMaxCount * 1000);
+						handler.postDelayed(new HidePttHoldBannerTask(PttHoldBanner.instance), pttMaxCount * 1000);
 					}
 				}
 			}

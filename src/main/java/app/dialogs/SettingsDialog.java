@@ -46,9 +46,9 @@ public class SettingsDialog implements Runnable {
 
 
         // load saved settings
-        AudioInBackground_CheckBox.setChecked(AppSettings.getInstance(activity).isVibrationEnabled());
+        AudioInBackground_CheckBox.setChecked(AppSettings.getInstance(activity).isAudioInBackground());
         AudioEffects_CheckBox.setChecked(AppSettings.getInstance(activity).isSoundEnabled());
-        VolumePTT_CheckBox.setChecked(AppSettings.getInstance(activity).isLocationEnabled());
+        VolumePTT_CheckBox.setChecked(AppSettings.getInstance(activity).isVolumePtt());
         // MEM13 and MEM14 default to true when never written.
         PTTNOTification_CheckBox.setChecked(AppSettings.getInstance(activity).preferences.getBoolean("MEM13", true));
         PTTVibrate_CheckBox.setChecked(AppSettings.getInstance(activity).preferences.getBoolean("MEM14", true));
@@ -77,7 +77,7 @@ public class SettingsDialog implements Runnable {
                 boolean checked = AudioEffects_CheckBox.isChecked();
 
                 SharedPreferences.Editor editor = settings.preferences.edit();
-                // Written under MEM11, read through isAudioEffects.
+                // Written under MEM11, read through isSoundEnabled.
                 editor.putBoolean("MEM11", checked);
                 editor.commit();
 

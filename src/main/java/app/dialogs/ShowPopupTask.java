@@ -29,16 +29,16 @@ public class ShowPopupTask implements Runnable {
 	public final String action;
 	public final String packageId;
 
-	public ShowPopupTask(MainActivity aActivity, String thePapOpMessage,
-	                     String thePapOpUrl, String thePapOpButton,
-	                     String thePapOpGo, String thePapOpAction, String thePapOpPackageId) {
+	public ShowPopupTask(MainActivity aActivity, String thePopupMessage,
+	                     String thePopupUrl, String thePopupButton,
+	                     String thePopupGo, String thePopupAction, String thePopupPackageId) {
 		activity = aActivity;
-		message = thePapOpMessage;
-		url = thePapOpUrl;
-		buttonText = thePapOpButton;
-		goText = thePapOpGo;
-		action = thePapOpAction;
-		packageId = thePapOpPackageId;
+		message = thePopupMessage;
+		url = thePopupUrl;
+		buttonText = thePopupButton;
+		goText = thePopupGo;
+		action = thePopupAction;
+		packageId = thePopupPackageId;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class WalkieTalkieListener implements ServiceEventListener {
 	public void onRecorderError() {
 		try {
 			MainActivity activity = (MainActivity) WalkieTalkieService.mainActivity;
-			activity.runOnUiThread(new ShowJoinBannerTask(activity));
+			activity.runOnUiThread(new RecorderErrorTask(activity));
 		} catch (Exception e) {
 		}
 	}

@@ -17,9 +17,9 @@ public class AppSettings {
     public AppSettings(Context context) {
         this.context = context;
 
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
+        // MODE_PRIVATE, so only this app can read the file.
         this.preferences = this.context.getSharedPreferences(
-                "login", 0);
+                "login", Context.MODE_PRIVATE);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AppSettings {
         return instance;
     }
 
-    public String getAccessToken() {
+    public String getNetworkName() {
         return this.preferences.getString("MEM6", "");
     }
 
@@ -45,11 +45,11 @@ public class AppSettings {
         return this.preferences.getBoolean("MEM11", true);
     }
 
-    public boolean isVibrationEnabled() {
+    public boolean isAudioInBackground() {
         return this.preferences.getBoolean("MEM10", true);
     }
 
-    public boolean isAutoLogin() {
+    public boolean isPowerOn() {
         return this.preferences.getBoolean("MEM1", true);
     }
 
@@ -60,11 +60,11 @@ public class AppSettings {
         return this.preferences.getBoolean("MEM2", false);
     }
 
-    public String getDeviceId() {
+    public String getNetworkId() {
         return this.preferences.getString("MEM9", "");
     }
 
-    public boolean isLocationEnabled() {
+    public boolean isVolumePtt() {
         return this.preferences.getBoolean("MEM12", true);
     }
 
@@ -78,10 +78,10 @@ public class AppSettings {
         e.commit();
     }
 
-    public void setAutoLogin(boolean autoLogin) {
+    public void setPowerOn(boolean powerOn) {
         SharedPreferences.Editor e = this.preferences.edit();
 
-        e.putBoolean("MEM1", autoLogin);
+        e.putBoolean("MEM1", powerOn);
 
         e.commit();
     }
@@ -110,10 +110,10 @@ public class AppSettings {
         e.commit();
     }
 
-    public void setSignalLevel(int level) {
+    public void setMinuteCounter(int minutes) {
         SharedPreferences.Editor e = this.preferences.edit();
 
-        e.putInt("MEM15", level);
+        e.putInt("MEM15", minutes);
 
         e.commit();
     }

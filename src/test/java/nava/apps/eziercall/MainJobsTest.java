@@ -51,13 +51,13 @@ public class MainJobsTest extends AppHarness {
 
     @Test
     public void powerOnConnectsAndAsksForNetworkAndProfile() {
-        AppSettings.getInstance(app).setAutoLogin(false);
+        AppSettings.getInstance(app).setPowerOn(false);
         startMain();
         assertFalse(activity.connectButton.isChecked());
         assertEquals(0.5f, activity.pttButton.getAlpha(), 0f);
 
         activity.connectButton.performClick();
-        assertTrue(AppSettings.getInstance(app).isAutoLogin());
+        assertTrue(AppSettings.getInstance(app).isPowerOn());
         assertTrue(shadowOf(WalkieTalkieService.soundPool).wasResourcePlayed(R.raw.power_on_beep));
         idle();
         assertEquals(app.getString(R.string.CONNECTING_SERVER), activity.bannerText.getText().toString());
@@ -88,21 +88,21 @@ public class MainJobsTest extends AppHarness {
 
     @Test
     public void powerOnWithoutInternetShowsTheAlertAndStaysOff() {
-        AppSettings.getInstance(app).setAutoLogin(false);
+        AppSettings.getInstance(app).setPowerOn(false);
         startMain();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.connectButton.performClick();
         idle();
         assertFalse(activity.connectButton.isChecked());
         assertFalse(activity.connected);
-        assertFalse(AppSettings.getInstance(app).isAutoLogin());
+        assertFalse(AppSettings.getInstance(app).isPowerOn());
         assertAlert(R.string.NO_INTERNET_ERROR);
         assertNull(WalkieTalkieService.socket);
     }
 
     @Test
     public void drawerMenuOpensAnItemsDialogAndBackClosesTheDrawer() {
-        AppSettings.getInstance(app).setAutoLogin(false);
+        AppSettings.getInstance(app).setPowerOn(false);
         startMain();
         assertFalse(activity.drawerLayout.n(Gravity.START));
         activity.menuButton.performClick();
@@ -152,7 +152,7 @@ public class MainJobsTest extends AppHarness {
         assertEquals(WalkieTalkieService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // Closed while off: the service is stopped
-        AppSettings.getInstance(app).setAutoLogin(false);
+        AppSettings.getInstance(app).setPowerOn(false);
         tearDownApp();
         startMain();
         activityController.pause().stop().destroy();

@@ -79,12 +79,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.banner.GroupBanner;
-import app.banner.JoinBanner;
-import app.banner.PttBanner;
-import app.banner.ProfileBanner;
-import app.banner.StatusBanner;
-import app.banner.TalkerBanner;
+import app.banner.PttHoldBanner;
+import app.banner.RecorderErrorBanner;
+import app.banner.NetworkBusyBanner;
+import app.banner.PttBusyBanner;
+import app.banner.WarningBanner;
+import app.banner.NoNetworkBanner;
 import app.dialogs.BillingSetupListener;
 import app.dialogs.CancelConnectingTask;
 import app.dialogs.ConnectingDialog;
@@ -166,7 +166,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                 rateMinuteTimer.start();
             }
             Log.i("MainActivity", "Rate Work Minute Counter = " + rateWorkMinuteCounter);
-            AppSettings.getInstance(MainActivity.this).setSignalLevel(rateWorkMinuteCounter);
+            AppSettings.getInstance(MainActivity.this).setMinuteCounter(rateWorkMinuteCounter);
             if (rateRequestCounter < 2 && rateWorkMinuteCounter > 60){
                 rateRequestCounter++;
                 SharedPreferences.Editor editor = AppSettings.getInstance(MainActivity.this).preferences.edit();
@@ -195,7 +195,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                         });
                         builder.b(MainActivity.this.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                AppSettings.getInstance(MainActivity.this).setSignalLevel(0);
+                                AppSettings.getInstance(MainActivity.this).setMinuteCounter(0);
                             }
                         });
                         // set an on cancel listener, on alert dialog
@@ -203,7 +203,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                                 = new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                AppSettings.getInstance(MainActivity.this).setSignalLevel(0);
+                                AppSettings.getInstance(MainActivity.this).setMinuteCounter(0);
                             }
                         };
                         // show the above alert dialog on screen
@@ -231,7 +231,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             runOnUiThread(new Runnable(){
                 @Override
                 public void run(){
-                    if (recordingImage.getVisibility()==0){
+                    if (recordingImage.getVisibility()==View.VISIBLE){
                         recordingImage.setVisibility(View.INVISIBLE);
                     }
                     else{
@@ -261,7 +261,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             Log.i("MainActivity", "Volume Key Countdown timer Timeout");
             if (volumeUpHeld || volumeDownHeld) {
                 Log.i("MainActivity", "Hard Key Volume Held");
-                if ( AppSettings.getInstance(MainActivity.this).isLocationEnabled() && connected) {
+                if ( AppSettings.getInstance(MainActivity.this).isVolumePtt() && connected) {
                     vibrate(20);
                     if (pttHoldAlert.getVisibility() == View.GONE) {
                         walkieService.requestPtt();
@@ -590,26 +590,26 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
         // Banner Alert Rows
         networkBusyAlert = (TextView) findViewById(R.id.Main_Network_Busy_Alert_Message);
-        PttBanner.instance = new PttBanner(networkBusyAlert);
+        NetworkBusyBanner.instance = new NetworkBusyBanner(networkBusyAlert);
 
         networkAlert = (TextView) findViewById(R.id.Main_Network_Alert_Message);
-        TalkerBanner.instance = new TalkerBanner(networkAlert);
+        NoNetworkBanner.instance = new NoNetworkBanner(networkAlert);
 
         recorderErrorAlert = (TextView) findViewById(R.id.Main_Recorder_Error_Alert_Message);
-        JoinBanner.instance = new JoinBanner(recorderErrorAlert);
+        RecorderErrorBanner.instance = new RecorderErrorBanner(recorderErrorAlert);
 
         pttHoldAlert = (TextView) findViewById(R.id.Main_Ptt_Hold_Alert_Message);
-        GroupBanner.instance = new GroupBanner(pttHoldAlert);
+        PttHoldBanner.instance = new PttHoldBanner(pttHoldAlert);
 
         pttBusyAlert = (TextView) findViewById(R.id.Main_Ptt_Busy_Alert_Message);
-        ProfileBanner.instance = new ProfileBanner(pttBusyAlert);
+        PttBusyBanner.instance = new PttBusyBanner(pttBusyAlert);
 
         warningAlert = (TextView) findViewById(R.id.Main_Warning_Alert_Message);
-        StatusBanner.instance = new StatusBanner(warningAlert);
+        WarningBanner.instance = new WarningBanner(warningAlert);
 
         // Update from preferences
         setNetworkName(AppSettings.getInstance(MainActivity.this).getUserName());
-        connected = AppSettings.getInstance(MainActivity.this).isAutoLogin();
+        connected = AppSettings.getInstance(MainActivity.this).isPowerOn();
         connectButton.setChecked(connected);
 
         // -------------------------
@@ -712,7 +712,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
             @Override
             public void onClick(View v) {
-                showNetworkInfo(AppSettings.getInstance(MainActivity.this).getNetworkToken(), AppSettings.getInstance(MainActivity.this).getAccessToken());
+                showNetworkInfo(AppSettings.getInstance(MainActivity.this).getNetworkToken(), AppSettings.getInstance(MainActivity.this).getNetworkName());
             }
         });
 
@@ -722,7 +722,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             public void onClick(View v) {
                 Log.i("MainActivity", "Connect Button= " + connectButton.isChecked());
                 connected = connectButton.isChecked();
-                AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
+                AppSettings.getInstance(MainActivity.this).setPowerOn(connected);
                 if (connected) {
                     // See if the user has an internet connection
                     ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -731,14 +731,14 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                     if (!isConnected) {
                         connectButton.setChecked(false);
                         connected = false;
-                        AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
+                        AppSettings.getInstance(MainActivity.this).setPowerOn(connected);
                         showAlert(   getResources().getString(R.string.NO_INTERNET),
                                 getResources().getString(R.string.NO_INTERNET_ERROR), getResources().getString(R.string.OK));
                         return;
                     }
                     Log.i("MainActivity", "Walkie Talkie On");
                     connected = true;
-                    AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
+                    AppSettings.getInstance(MainActivity.this).setPowerOn(connected);
                     updateWalkieView();
                     try {
                         WalkieTalkieService.playSound(5);
@@ -749,7 +749,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                 } else {
                     Log.i("MainActivity", "Walkie Talkie Off");
                     connected = false;
-                    AppSettings.getInstance(MainActivity.this).setAutoLogin(connected);
+                    AppSettings.getInstance(MainActivity.this).setPowerOn(connected);
                     updateWalkieView();
                     try {
                         WalkieTalkieService.playSound(4);
@@ -1337,7 +1337,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
     public void releaseVolumeHold(){
         Log.i("MainActivity", "Hard Key Volume Hold Release");
-        if (AppSettings.getInstance(MainActivity.this).isLocationEnabled() && connected) {
+        if (AppSettings.getInstance(MainActivity.this).isVolumePtt() && connected) {
             if (pttHoldAlert.getVisibility() == View.GONE) {
                 walkieService.releasePtt();
             }

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 import nava.apps.eziercall.R;
 
 import walkie.talkie.app.audio.AudioPlayer;
-import walkie.talkie.app.audio.ServiceEventListener;
+import walkie.talkie.app.audio.AudioRecorder;
 import app.session.AppSettings;
 import app.security.AllowAllHostnameVerifier;
 import app.security.TrustAllCertificates;
@@ -73,14 +73,14 @@ import app.dialogs.NetworkModeDialog;
 import app.dialogs.ProfileDialog;
 import app.dialogs.WalkieTalkieListener;
 import app.dialogs.BuildProfileListTask;
-import app.dialogs.ShowPttBannerTask;
-import app.dialogs.ShowTalkerBannerTask;
-import app.dialogs.ShowProfileBannerTask;
+import app.dialogs.NetworkBusyTask;
+import app.dialogs.NoNetworkTask;
+import app.dialogs.PttBusyTask;
 import app.dialogs.PttHoldAlertTask;
 import app.dialogs.DimOfflineProfilesTask;
 import app.dialogs.ShowPopupTask;
 import app.dialogs.ShowTalkerTextTask;
-import app.dialogs.ShowStatusBannerTask;
+import app.dialogs.ShowWarningTask;
 import app.dialogs.UiCallback;
 
 public class WalkieTalkieService extends Service {
@@ -103,7 +103,7 @@ public class WalkieTalkieService extends Service {
 
     //Audio Objects
     public static UiCallback mainActivity;
-    public static ServiceEventListener audioRecorder;
+    public static AudioRecorder audioRecorder;
     public AudioPlayer audioPlayer;
 
     public final IBinder binder = new ServiceBinder();
@@ -121,7 +121,7 @@ public class WalkieTalkieService extends Service {
     @Override
     public void onCreate() {
         Log.i("Walkie Talkie Service", "On Create");
-        Log.i("Walkie Talkie Service", "Power Status Is: " + AppSettings.getInstance(this).isAutoLogin());
+        Log.i("Walkie Talkie Service", "Power Status Is: " + AppSettings.getInstance(this).isPowerOn());
         //Get the stored sample rate
         audioSampleRate = AppSettings.getInstance(this).preferences.getInt("MEM8", 11025);
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -134,9 +134,9 @@ public class WalkieTalkieService extends Service {
         phoneId = Settings.Secure.getString(getContentResolver(), "android_id");
         Log.i("Walkie Talkie Service", "Phone IMEI= " + phoneId + "");
         //Move the first five characters to the end
-        String first16 = phoneId.substring(5, phoneId.length());
-        String last5 = phoneId.substring(0, 5);
-        phoneId = first16 + last5;
+        String rest = phoneId.substring(5, phoneId.length());
+        String firstFive = phoneId.substring(0, 5);
+        phoneId = rest + firstFive;
         Log.i("Walkie Talkie Service", "Phone Id= " + phoneId + "");
         Log.i("Walkie Talkie Service", "Phone Type" + phoneType);
         //This is to get App's signature
@@ -195,15 +195,15 @@ public class WalkieTalkieService extends Service {
 
                 //Store the token with its first 10 characters moved to the end
                 String token = task.h();
-                String first = token.substring(10, token.length());
-                String last = token.substring(0, 10);
-                String encryptedToken = first + last;
+                String rest = token.substring(10, token.length());
+                String firstTen = token.substring(0, 10);
+                String storedToken = rest + firstTen;
                 Log.i("Walkie Talkie Service", "FCM Token received");
                 SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).preferences.edit();
-                editor.putString("MEM17", encryptedToken);
+                editor.putString("MEM17", storedToken);
                 editor.commit();
                 //To store FirebaseToken regardless, and then run connect sockets
-                if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin()) connectSockets();
+                if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) connectSockets();
             }
         });
     } //onCreate
@@ -277,7 +277,7 @@ public class WalkieTalkieService extends Service {
 
             } catch (Exception e) {
             }
-            if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin())
+            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn())
                 socket.emit("authentication", credentials);
 
             //Start the server connect timeout
@@ -291,7 +291,7 @@ public class WalkieTalkieService extends Service {
         public void call(Object... args) {
             Log.i("Walkie Talkie Service", "Socket Authenticated");
             socketAuthenticated = true;
-            if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin()) {
+            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) {
                 connectToServer();
             }
 
@@ -377,9 +377,9 @@ public class WalkieTalkieService extends Service {
         Log.i("Walkie Talkie Service", "Audio Player Stopped");
         AudioPlayer ap = audioPlayer;
         if (ap != null) {
-            if (ap.audioTrack != null) if (ap.audioTrack.getPlayState() == 3) ap.audioTrack.pause();
+            if (ap.audioTrack != null) if (ap.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) ap.audioTrack.pause();
             if (ap.audioTrack != null) {
-                if (ap.audioTrack.getPlayState() == 3) ap.audioTrack.stop();
+                if (ap.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) ap.audioTrack.stop();
                 ap.audioTrack.release();
             }
             audioPlayer = null;
@@ -389,14 +389,14 @@ public class WalkieTalkieService extends Service {
     public void stopAudioRecorder() {
         recorderStarted = false;
         Log.i("Walkie Talkie Service", "Audio Recorder Stopped");
-        ServiceEventListener recorder = audioRecorder;
+        AudioRecorder recorder = audioRecorder;
         if (recorder != null) {
             Thread recorderThread = recorder.thread;
             if (recorderThread != null) {
                 recorderThread.interrupt();
             }
             Log.i("AudioRecorder", "Audio Recorder Stopped");
-            ServiceEventListener amr = audioRecorder;
+            AudioRecorder amr = audioRecorder;
             Thread amrThread = amr.thread;
             if (amrThread != null) {
                 amrThread.interrupt();
@@ -448,10 +448,10 @@ public class WalkieTalkieService extends Service {
     public Emitter.Listener stopConnectionListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            boolean shallIR = (Boolean) args[0];
-            Log.i("Walkie Talkie Service", "Stop Connection Received: " + shallIR);
+            boolean stop = (Boolean) args[0];
+            Log.i("Walkie Talkie Service", "Stop Connection Received: " + stop);
 
-            if (shallIR) {
+            if (stop) {
                 connectionStopped = true;
                 disconnectSockets();
             }
@@ -635,7 +635,7 @@ public class WalkieTalkieService extends Service {
                     pttPlaybackTimer.start();
 
                     //check if we need to play it automatically. we always play if the app is foreground. if not then play, only if decided to play automatically
-                    if (AppSettings.getInstance(WalkieTalkieService.this).isVibrationEnabled() || isInForeground == true) {
+                    if (AppSettings.getInstance(WalkieTalkieService.this).isAudioInBackground() || isInForeground == true) {
                         if (audioPlayer != null) {
                             try {
                                 audioPlayer.audioTrack.write(audio, 0, audio.length);
@@ -646,7 +646,7 @@ public class WalkieTalkieService extends Service {
                             AudioPlayer player = audioPlayer;
                             try {
                                 AudioTrack track = player.audioTrack;
-                                if (track != null && track.getPlayState() != 3) {
+                                if (track != null && track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                                     player.audioTrack.play();
                                 }
                             } catch (Exception e) {
@@ -685,7 +685,7 @@ public class WalkieTalkieService extends Service {
                 try {
                     MainActivity activity = (MainActivity) mainActivity;
                     Log.i("MainActivity", "network busy");
-                    activity.runOnUiThread(new ShowPttBannerTask(activity));
+                    activity.runOnUiThread(new NetworkBusyTask(activity));
                 } catch (Exception e) {
                 }
             }
@@ -703,7 +703,7 @@ public class WalkieTalkieService extends Service {
 
             try {
                 MainActivity activity = (MainActivity) mainActivity;
-                activity.runOnUiThread(new ShowStatusBannerTask(activity, warningText, color - 16777216, textSize));
+                activity.runOnUiThread(new ShowWarningTask(activity, warningText, color - 16777216, textSize));
                 activity.vibrate(300);
             } catch (Exception e) {
             }
@@ -768,17 +768,17 @@ public class WalkieTalkieService extends Service {
             for (int i = 0; i < (connectedUserInfo.length()); i++) {
                 String phoneId = null;
                 String userName = null;
-                boolean closeByAdd = false;
+                boolean online = false;
 
                 try {
                     JSONObject aUser = (JSONObject) connectedUserInfo.get(i);
                     phoneId = aUser.optString("phone_id");
                     userName = aUser.optString("user_name");
-                    closeByAdd = false;
+                    online = false;
                     try {
-                        closeByAdd = aUser.getBoolean("online_status");
+                        online = aUser.getBoolean("online_status");
                     } catch (Exception e) {
-                        closeByAdd = false;
+                        online = false;
                     }
 
                     //we need to run profile list builder for all users, other than this user
@@ -786,7 +786,7 @@ public class WalkieTalkieService extends Service {
                         namesSelected[j] = userName;
                         usersSelected[j] = "";
                         mobilesSelected[j] = phoneId;
-                        onlineStatus[j] = closeByAdd;
+                        onlineStatus[j] = online;
                         j++;
                     }
 
@@ -812,7 +812,7 @@ public class WalkieTalkieService extends Service {
 
         public void onFinish() {
             Log.i("Walkie Talkie Service", "Server Connect Timeout");
-            if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin() && !connectionStopped) {
+            if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn() && !connectionStopped) {
                 reconnectSockets();
             }
         }
@@ -825,14 +825,14 @@ public class WalkieTalkieService extends Service {
         public void onFinish() {
             pttBusy = false;
             AudioPlayer ap = audioPlayer;
-            if (ap != null && ap.audioTrack != null) if (ap.audioTrack.getPlayState() == 3) ap.audioTrack.pause();
+            if (ap != null && ap.audioTrack != null) if (ap.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) ap.audioTrack.pause();
 
             boolean isInForeground = false;
             try {
                 isInForeground = MainActivity.visible;
             } catch (Exception e) {
             }
-            if (AppSettings.getInstance(WalkieTalkieService.this).isSoundEnabled() && (AppSettings.getInstance(WalkieTalkieService.this).isVibrationEnabled() || isInForeground == true))
+            if (AppSettings.getInstance(WalkieTalkieService.this).isSoundEnabled() && (AppSettings.getInstance(WalkieTalkieService.this).isAudioInBackground() || isInForeground == true))
                 playSound(1);
             try {
                 ((MainActivity) mainActivity).runOnUiThread(new ShowTalkerTextTask((MainActivity) mainActivity, "", "", false));
@@ -932,7 +932,7 @@ public class WalkieTalkieService extends Service {
             socket.emit("user-connect-request", "TEST_GOOGLE_ID",
                     phoneId, AppSettings.getInstance(WalkieTalkieService.this).getNetworkToken(), phoneType, Build.MODEL, 33,
                     Build.VERSION.SDK_INT, installerPackage, appSignature, getPackageName(), AppSettings.getInstance(WalkieTalkieService.this).getUserName(),
-                    AppSettings.getInstance(WalkieTalkieService.this).getAccessToken(), AppSettings.getInstance(WalkieTalkieService.this).getDeviceId(), Locale.getDefault().getLanguage(),
+                    AppSettings.getInstance(WalkieTalkieService.this).getNetworkName(), AppSettings.getInstance(WalkieTalkieService.this).getNetworkId(), Locale.getDefault().getLanguage(),
                     AppSettings.getInstance(WalkieTalkieService.this).preferences.getString("MEM17", ""));
         } //if
     }; //connetToServer
@@ -955,7 +955,7 @@ public class WalkieTalkieService extends Service {
     }; //sendNetworkTokenRequest
 
     public void reconnectSockets() {
-        if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin()) {
+        if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn()) {
             disconnectSockets();
             connectSockets();
         }
@@ -980,8 +980,7 @@ public class WalkieTalkieService extends Service {
         socket.off("online-users-info");
         socket.off("list-of-network-users");
         //Disconnect Socket
-        Socket s = socket;
-        s.disconnect();
+        socket.disconnect();
 
         //reset the static variables
         socketAuthenticated = false;
@@ -992,7 +991,7 @@ public class WalkieTalkieService extends Service {
     public void connectSockets() {
         Log.i("Walkie Talkie Service", "Sockets On");
         //Connect Socket
-        if (AppSettings.getInstance(WalkieTalkieService.this).isAutoLogin() && !connectionStopped) {
+        if (AppSettings.getInstance(WalkieTalkieService.this).isPowerOn() && !connectionStopped) {
             try {
                 OkHttpClient httpClient = null;
                 try {
@@ -1045,8 +1044,7 @@ public class WalkieTalkieService extends Service {
             socket.on("online-users-info", onlineUsersListener);
             socket.on("list-of-network-users", networkUsersListener);
 
-            Socket s = socket;
-            s.connect();
+            socket.connect();
 
             try {
                 ((MainActivity) mainActivity).showBanner("left_to_right", 16, getResources().getColor(R.color.white), getResources().getString(R.string.CONNECTING_SERVER));
@@ -1064,7 +1062,7 @@ public class WalkieTalkieService extends Service {
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "no network");
-                activity.runOnUiThread(new ShowTalkerBannerTask(activity));
+                activity.runOnUiThread(new NoNetworkTask(activity));
             } catch (Exception e) {
             }
         } else if (pttBusy == true) {
@@ -1073,7 +1071,7 @@ public class WalkieTalkieService extends Service {
             try {
                 MainActivity activity = (MainActivity) mainActivity;
                 Log.i("MainActivity", "ptt busy");
-                activity.runOnUiThread(new ShowProfileBannerTask(activity));
+                activity.runOnUiThread(new PttBusyTask(activity));
             } catch (Exception e) {
             }
             Log.i("Walkie Talkie Service", "PTT Busy");
@@ -1092,7 +1090,7 @@ public class WalkieTalkieService extends Service {
                 recorderStarted = true;
                 Log.i("Walkie Talkie Service", "Audio Recorder Started");
                 if (audioRecorder == null) {
-                    ServiceEventListener amr = new ServiceEventListener(audioSampleRate);
+                    AudioRecorder amr = new AudioRecorder(audioSampleRate);
                     audioRecorder = amr;
                     //set microphone callback
                     amr.callback = new WalkieTalkieListener(this);
@@ -1165,8 +1163,7 @@ public class WalkieTalkieService extends Service {
                 Log.i("Walkie Talkie Service", "Service Disconnect Emit Sent");
             }
             //A disconnected socket may be reconnecting, so it is closed as well
-            Socket s = socket;
-            s.disconnect();
+            socket.disconnect();
 
             socket = null;
         }

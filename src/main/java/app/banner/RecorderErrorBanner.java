@@ -3,10 +3,10 @@ package app.banner;
 import android.view.View;
 import android.widget.TextView;
 
-public class ProfileBanner {
+public class RecorderErrorBanner {
 	public TextView view;
-	public static ProfileBanner instance;
-	public ProfileBanner(TextView aV) {
+	public static RecorderErrorBanner instance;
+	public RecorderErrorBanner(TextView aV) {
 		view = aV;
 		// The click listener does nothing, but setting it makes the view clickable, so taps on the
 		// banner do not reach views beneath it.
@@ -17,5 +17,6 @@ public class ProfileBanner {
 		});
 
 	}
-
+	
+	
 }

@@ -9,7 +9,7 @@ import android.util.Log;
  * The audio recorder: reads 16-bit mono PCM from the microphone on its own thread while recording is
  * set, and hands each buffer with its level to the callback.
  */
-public class ServiceEventListener implements Runnable {
+public class AudioRecorder implements Runnable {
 
     public Thread thread;
     public volatile boolean recording = false;
@@ -17,7 +17,7 @@ public class ServiceEventListener implements Runnable {
     public app.service.events.ServiceEventListener callback;
     public final int bufferSize;
 
-    public ServiceEventListener(int sampleRate) {
+    public AudioRecorder(int sampleRate) {
         // A tenth of a second of audio per buffer
         bufferSize = Math.max(AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), sampleRate / 5);
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,

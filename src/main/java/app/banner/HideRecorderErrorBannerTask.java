@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Posted with a delay after the join banner is shown, so it hides the banner again later.
  */
-public class HideJoinBannerTask implements Runnable{
-	public final JoinBanner banner;
+public class HideRecorderErrorBannerTask implements Runnable{
+	public final RecorderErrorBanner banner;
 	@Override
 	public void run() {
 		// GONE frees the layout space as well as hiding the banner.
 		banner.view.setVisibility(View.GONE);
 	}
-	public HideJoinBannerTask(JoinBanner aBanner){
+	public HideRecorderErrorBannerTask(RecorderErrorBanner aBanner){
 		banner=aBanner;
 	}
 }

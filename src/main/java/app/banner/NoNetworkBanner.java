@@ -3,10 +3,10 @@ package app.banner;
 import android.view.View;
 import android.widget.TextView;
 
-public class JoinBanner {
+public class NoNetworkBanner {
 	public TextView view;
-	public static JoinBanner instance;
-	public JoinBanner(TextView aV) {
+	public static NoNetworkBanner instance;
+	public NoNetworkBanner(TextView aV) {
 		view = aV;
 		// The click listener does nothing, but setting it makes the view clickable, so taps on the
 		// banner do not reach views beneath it.

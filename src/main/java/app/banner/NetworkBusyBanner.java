@@ -3,10 +3,10 @@ package app.banner;
 import android.view.View;
 import android.widget.TextView;
 
-public class TalkerBanner {
+public class NetworkBusyBanner {
 	public TextView view;
-	public static TalkerBanner instance;
-	public TalkerBanner(TextView aV) {
+	public static NetworkBusyBanner instance;
+	public NetworkBusyBanner(TextView aV) {
 		view = aV;
 		// The click listener does nothing, but setting it makes the view clickable, so taps on the
 		// banner do not reach views beneath it.

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Posted with a delay after a banner is shown, so it hides the banner again later.
  */
-public class HidePttBannerTask implements Runnable{
-	public final PttBanner banner;
+public class HideNetworkBusyBannerTask implements Runnable{
+	public final NetworkBusyBanner banner;
 	@Override
 	public void run() {
 		// GONE frees the layout space as well as hiding the banner.
 		banner.view.setVisibility(View.GONE);
 	}
-	public HidePttBannerTask(PttBanner aBanner){
+	public HideNetworkBusyBannerTask(NetworkBusyBanner aBanner){
 		banner=aBanner;
 	}
 }

@@ -3,10 +3,10 @@ package app.banner;
 import android.view.View;
 import android.widget.TextView;
 
-public class PttBanner {
+public class PttBusyBanner {
 	public TextView view;
-	public static PttBanner instance;
-	public PttBanner(TextView aV) {
+	public static PttBusyBanner instance;
+	public PttBusyBanner(TextView aV) {
 		view = aV;
 		// The click listener does nothing, but setting it makes the view clickable, so taps on the
 		// banner do not reach views beneath it.
@@ -17,6 +17,5 @@ public class PttBanner {
 		});
 
 	}
-	
-	
+
 }

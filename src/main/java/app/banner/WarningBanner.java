@@ -3,10 +3,10 @@ package app.banner;
 import android.view.View;
 import android.widget.TextView;
 
-public class GroupBanner {
+public class WarningBanner {
 	public TextView view;
-	public static GroupBanner instance;
-	public GroupBanner(TextView aV) {
+	public static WarningBanner instance;
+	public WarningBanner(TextView aV) {
 		view = aV;
 		// The click listener does nothing, but setting it makes the view clickable, so taps on the
 		// banner do not reach views beneath it.

@@ -3,10 +3,10 @@ package app.banner;
 import android.view.View;
 import android.widget.TextView;
 
-public class StatusBanner {
+public class PttHoldBanner {
 	public TextView view;
-	public static StatusBanner instance;
-	public StatusBanner(TextView aV) {
+	public static PttHoldBanner instance;
+	public PttHoldBanner(TextView aV) {
 		view = aV;
 		// The click listener does nothing, but setting it makes the view clickable, so taps on the
 		// banner do not reach views beneath it.

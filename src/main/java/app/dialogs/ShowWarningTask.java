@@ -4,20 +4,20 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 
-import app.banner.HideStatusBannerTask;
-import app.banner.StatusBanner;
+import app.banner.HideWarningBannerTask;
+import app.banner.WarningBanner;
 import nava.apps.eziercall.Main.MainActivity;
 
 /**
- * Sets the status text and shows the status banner for 10 seconds.
+ * Sets the status text and shows the warning banner for 10 seconds.
  */
-public class ShowStatusBannerTask implements Runnable {
+public class ShowWarningTask implements Runnable {
 	public final MainActivity activity;
 	public final String text;
 	public final int textColor;
 	public final int textSize;
 
-	public ShowStatusBannerTask(MainActivity aActivity, String theText,
+	public ShowWarningTask(MainActivity aActivity, String theText,
 	                            int theTextColor, int theTextSize) {
 		activity = aActivity;
 		text = theText;
@@ -34,14 +34,14 @@ public class ShowStatusBannerTask implements Runnable {
 		activity.warningAlert.setTextSize(textSize);
 		activity.warningAlert.setGravity(Gravity.LEFT);
 		// Show banner
-		if (StatusBanner.instance.view != null) {
+		if (WarningBanner.instance.view != null) {
 			// Only the first call starts a timer, so the banner hides 10 s after it first
 			// appeared.
-			if (StatusBanner.instance.view.getVisibility() != View.VISIBLE) {
-				StatusBanner.instance.view.setVisibility(View.VISIBLE);
+			if (WarningBanner.instance.view.getVisibility() != View.VISIBLE) {
+				WarningBanner.instance.view.setVisibility(View.VISIBLE);
 				// Hide timer
 				Handler handler = new Handler();
-				handler.postDelayed(new HideStatusBannerTask(StatusBanner.instance),
+				handler.postDelayed(new HideWarningBannerTask(WarningBanner.instance),
 						10000L);
 			}
 		}
