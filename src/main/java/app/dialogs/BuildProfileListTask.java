@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+
 import nava.apps.eziercall.Main.MainActivity;
 import nava.apps.eziercall.R;
 
@@ -70,7 +73,7 @@ public class BuildProfileListTask implements Runnable {
 					profileLayout.setPadding(0, 0, 15, 0);
 
 					// Round clip layout holding profile images		
-					e.d.c.a roundClipper = new e.d.c.a(activity);
+					CardView roundClipper = new CardView(activity);
 					// The clip height is 80% of iconSize, e.g. 90 px wide by 72 px high.
 					roundClipper.setLayoutParams(new LayoutParams(
 							(int) iconSize,  (int)(iconSize-0.2f*iconSize)));			
@@ -153,29 +156,29 @@ public class BuildProfileListTask implements Runnable {
 	// Show long click menu
 	private void showProfileLongClickMenu(MainActivity aActivity, final String userId, final String groupId, final String userName) {
 		// Builds the ask-to-join dialog with a join and a return button.
-		e.b.c.j_2.a builder = new e.b.c.j_2.a(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				aActivity);
 
 		// Show ask to join for offline user			
-		builder.a.e = aActivity
+		builder.P.mTitle = aActivity
 				.getString(R.string.ASK_TO_JOIN);
-		builder.a.g = aActivity
+		builder.P.mMessage = aActivity
 				.getString(R.string.ASK_TO_JOIN_DESCRIPTION);
 		// Add ok button
-		builder.c(
+		builder.setPositiveButton(
 				aActivity
 						.getString(R.string.ASK_TO_JOIN),
 				new JoinRequestClickListener(aActivity, userId, groupId, userName));
 
 		// Add return button
-		builder.b(
+		builder.setNegativeButton(
 				aActivity.getString(R.string.RETURN),
 				new BlankClickListener(aActivity));
 
 		// Handle cancel
-		builder.a.l = new BlankCancelListener(aActivity);
+		builder.P.mOnCancelListener = new BlankCancelListener(aActivity);
 		// NotifyUser
-		builder.d();
+		builder.show();
 	}
 
 }

@@ -18,13 +18,13 @@ import java.util.List;
 public class DrawerLayout extends FrameLayout {
 
     /** Drawer listener. */
-    public interface d {
+    public interface DrawerListener {
         /** The drawer moved; slideOffset is 0 (closed) to 1 (open). */
-        void c(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
     }
 
     /** Drawer listeners; null until the app sets it. */
-    public List<d> E;
+    public List<DrawerListener> mListeners;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,14 +39,12 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** isDrawerOpen */
-    public boolean n(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }
 
-    /** openDrawer */
-    public void s(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
@@ -60,8 +58,7 @@ public class DrawerLayout extends FrameLayout {
         notifyListeners(drawer, true);
     }
 
-    /** closeDrawer */
-    public void b(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
@@ -78,14 +75,14 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private void notifyListeners(View drawer, boolean open) {
-        if (E == null) {
+        if (mListeners == null) {
             return;
         }
         // Copy so a listener may change the list while being called.
-        Object[] listeners = E.toArray();
+        Object[] listeners = mListeners.toArray();
         for (Object o : listeners) {
-            d listener = (d) o;
-            listener.c(drawer, open ? 1f : 0f);
+            DrawerListener listener = (DrawerListener) o;
+            listener.onDrawerSlide(drawer, open ? 1f : 0f);
         }
     }
 

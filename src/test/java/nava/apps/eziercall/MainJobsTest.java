@@ -104,15 +104,15 @@ public class MainJobsTest extends AppHarness {
     public void drawerMenuOpensAnItemsDialogAndBackClosesTheDrawer() {
         AppSettings.getInstance(app).setPowerOn(false);
         startMain();
-        assertFalse(activity.drawerLayout.n(Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
         activity.menuButton.performClick();
-        assertTrue(activity.drawerLayout.n(Gravity.START));
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
         assertTrue(shadowOf(WalkieTalkieService.soundPool).wasResourcePlayed(R.raw.click));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(activity.drawerLayout.n(Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
 
         openMenuItem(R.string.nav_settings_title);
-        assertFalse(activity.drawerLayout.n(Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
         assertNotNull(shownDialogWith(R.id.Settings_Audio_Effects_CheckBox));
 
         // Back with the drawer closed: off closes the app

@@ -2,7 +2,7 @@ package nava.apps.eziercall.Main;
 
 import android.content.DialogInterface;
 
-import e.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class AlertDialogRunnable implements Runnable {
 
@@ -21,16 +21,16 @@ public class AlertDialogRunnable implements Runnable {
 	@Override
     public void run() {
 
-		 j_2.a builder = new j_2.a(activity);
-         builder.a.e
+		 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+         builder.P.mTitle
                  = title;
-         builder.a.g
+         builder.P.mMessage
                  = message;
-         builder.c(buttonText, new DialogInterface.OnClickListener() {
+         builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int which) {
              }
          });
-         builder.d();
+         builder.show();
     }
 
 }

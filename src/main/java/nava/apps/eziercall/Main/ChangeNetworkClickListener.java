@@ -3,7 +3,7 @@ package nava.apps.eziercall.Main;
 import android.app.Dialog;
 import android.view.View;
 
-import e.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dialogs.MainActivityClickListener;
 import app.dialogs.NetworkModeDialog;
@@ -34,16 +34,16 @@ public class ChangeNetworkClickListener implements View.OnClickListener {
         catch(Exception e){}
 
         if (AppSettings.getInstance(networkDialog.activity).isFirstLaunch() == false && AppSettings.getInstance(networkDialog.activity).getNetworkToken().equals("") == false && networkFlag == true){ // Free User
-            j_2.a builder = new j_2.a(networkDialog.activity);
-            builder.a.e
+            AlertDialog.Builder builder = new AlertDialog.Builder(networkDialog.activity);
+            builder.P.mTitle
                     = networkDialog.activity.getString(R.string.PREMIUM);
-            builder.a.g
+            builder.P.mMessage
                     = networkDialog.activity.getString(R.string.DEMO_MESSAGE);
-            builder.c(networkDialog.activity.getString(R.string.PREMIUM), new MainActivityClickListener(networkDialog.activity));
-            builder.b(networkDialog.activity.getString(R.string.RETURN), new SilentClickListener(networkDialog.activity));
-            builder.a.l
+            builder.setPositiveButton(networkDialog.activity.getString(R.string.PREMIUM), new MainActivityClickListener(networkDialog.activity));
+            builder.setNegativeButton(networkDialog.activity.getString(R.string.RETURN), new SilentClickListener(networkDialog.activity));
+            builder.P.mOnCancelListener
                     = new SilentCancelListener(networkDialog.activity);
-            builder.d();
+            builder.show();
         }
         else{
             networkDialog.activity.runOnUiThread(new NetworkModeDialog(networkDialog.activity, true));

@@ -49,15 +49,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.navigation.NavigationView;
-
-import e.b.c.j_2;
-import e.b.c.m_2;
 
 import f.a.a.a.a0;
 import f.a.a.a.e0;
@@ -98,7 +99,7 @@ import app.session.AppSettings;
 
 import nava.apps.eziercall.R;
 
-public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f.a.a.a.b {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, UiCallback, f.a.a.a.b {
 
 
     public static boolean visible = false;
@@ -177,15 +178,15 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                 runOnUiThread(new Runnable(){
                     @Override
                     public void run(){
-                        j_2.a builder = new j_2.a(MainActivity.this);
-                        builder.a.e
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                        builder.P.mTitle
                                 = MainActivity.this.getString(R.string.RATE);
-                        builder.a.c
+                        builder.P.mIconId
                                 = R.drawable.star_icon;
-                        builder.a.g
+                        builder.P.mMessage
                                 = MainActivity.this.getString(R.string.RATE_REQUEST_MESSAGE);
                         // set an positive button and its click listener on alert dialog
-                        builder.c(MainActivity.this.getString(R.string.RATE), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(MainActivity.this.getString(R.string.RATE), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 SharedPreferences.Editor editor = AppSettings.getInstance(MainActivity.this).preferences.edit();
                                 editor.putInt("MEM16",3);
@@ -193,13 +194,13 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                                 MainActivity.this.openMarket(); // With the Yes click the function change request counter to 3 so the popup will not appear any more
                             }
                         });
-                        builder.b(MainActivity.this.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(MainActivity.this.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 AppSettings.getInstance(MainActivity.this).setMinuteCounter(0);
                             }
                         });
                         // set an on cancel listener, on alert dialog
-                        builder.a.l
+                        builder.P.mOnCancelListener
                                 = new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
@@ -207,7 +208,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                             }
                         };
                         // show the above alert dialog on screen
-                        builder.d();
+                        builder.show();
                     }
                 });
             }
@@ -472,8 +473,8 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
 
     // Drawer menu
     @Override
-    public boolean a(MenuItem item){
-        drawerLayout.b(Gravity.START);
+    public boolean onNavigationItemSelected(MenuItem item){
+        drawerLayout.closeDrawer(Gravity.START);
         int id = item.getItemId();
         if (id == R.id.nav_profile) {
             runOnUiThread(new ProfileDialog(this, true));
@@ -506,16 +507,16 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        e.b.c.c_2 toggle = new e.b.c.c_2
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle
                 (this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
 
             @Override
-            public void c(View drawerView, float slideOffset) {
-                if (this.d){
-                    e(Math.min(1.0f, Math.max(0.0f, slideOffset)));
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                if (this.mDrawerSlideAnimationEnabled){
+                    setPosition(Math.min(1.0f, Math.max(0.0f, slideOffset)));
                 } else {
-                    e(0.0f);
+                    setPosition(0.0f);
                 }
                 drawerLayout.bringChildToFront(drawerView);
                 drawerLayout.requestLayout();
@@ -523,27 +524,27 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
         };
 
         // Register the toggle as a drawer listener
-        if (drawerLayout.E == null) {
-            drawerLayout.E = new ArrayList<>();
+        if (drawerLayout.mListeners == null) {
+            drawerLayout.mListeners = new ArrayList<>();
         }
-        drawerLayout.E.add(toggle);
-        toggle.e(toggle.b.n(Gravity.START) ? 1.0f : 0.0f );
-        if (toggle.e_3)
+        drawerLayout.mListeners.add(toggle);
+        toggle.setPosition(toggle.mDrawerLayout.isDrawerOpen(Gravity.START) ? 1.0f : 0.0f );
+        if (toggle.mDrawerIndicatorEnabled)
         {
-            e.b.e.a.d_2 drawerArrow = toggle.c;
-            int contentDescription = toggle.b.n(Gravity.START) ? toggle.g : toggle.f;
-            if (!toggle.h && !toggle.a.d()) {
+            DrawerArrowDrawable drawerArrow = toggle.mSlider;
+            int contentDescription = toggle.mDrawerLayout.isDrawerOpen(Gravity.START) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
+            if (!toggle.mWarnedForDisplayHomeAsUp && !toggle.mActivityImpl.isNavigationVisible()) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
+                toggle.mWarnedForDisplayHomeAsUp = true;
             }
-            toggle.a.b(drawerArrow, contentDescription);
+            toggle.mActivityImpl.setActionBarUpIndicator(drawerArrow, contentDescription);
 
         }
 
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        profileUserName = (TextView) navigationView.r.m.getChildAt(0).findViewById(R.id.Navigation_Profile_User_Name_View);
+        profileUserName = (TextView) navigationView.presenter.headerLayout.getChildAt(0).findViewById(R.id.Navigation_Profile_User_Name_View);
 
 
         final Typeface financial = Typeface.createFromAsset(getAssets(), "DS-DIGIB.TTF");
@@ -704,7 +705,7 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
                 try {
                     WalkieTalkieService.playSound(3);
                 } catch (Exception e){ }
-                drawerLayout.s(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -1384,8 +1385,8 @@ public class MainActivity extends m_2 implements NavigationView.a, UiCallback, f
             case KeyEvent.KEYCODE_BACK:
                 Log.i("MainActivity", "Hard Key Back Pressed");
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                if (drawerLayout.n(Gravity.START)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     Log.i("MainActivity", "Drawer Closed");
                 } else if (connected){
                     Intent start = new Intent(Intent.ACTION_MAIN);

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.a.a;
+import androidmads.library.qrgenearator.QRGEncoder;
 
 import com.google.zxing.WriterException;
 
@@ -74,12 +74,12 @@ public class NetworkInfoDialog implements Runnable {
         smallerDimension = smallerDimension * 3/4; //Set the QR code image of the screen
 
         //Encode with a QR Code image
-        a QRCodeEncoder = new a(code,
+        QRGEncoder QRCodeEncoder = new QRGEncoder(code,
                 null,
                 "TEXT_TYPE",
                 smallerDimension);
         try {
-            Bitmap bitmap = QRCodeEncoder.a();
+            Bitmap bitmap = QRCodeEncoder.encodeAsBitmap();
             networkQrCode.setImageBitmap(bitmap);
         } catch (WriterException e) {
             Log.e("Tag", e.toString());

@@ -31,8 +31,8 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import e.h.b.e_2;
-import e.h.b.o;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import f.b.a.b.n.d_2;
 import f.b.a.b.n.i_2;
@@ -85,7 +85,7 @@ import app.dialogs.UiCallback;
 
 public class WalkieTalkieService extends Service {
 
-    public o compatNotifier;
+    public NotificationManagerCompat compatNotifier;
     public static SoundPool soundPool;
     public static HashMap<Integer, Integer> soundIdMap;
     public static int[] soundStreams = new int[20];
@@ -230,24 +230,24 @@ public class WalkieTalkieService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager1.createNotificationChannel(notificationChannel);
-            e.h.b.k_2 notificationBuilder = new e.h.b.k_2(this, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-            notificationBuilder.d(getResources().getString(R.string.app_name));
-            notificationBuilder.c(getResources().getString(R.string.TAP_TO_OPEN));
-            notificationBuilder.s.icon = R.mipmap.ic_launcher_round;
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.o = Color.BLACK;
-            notificationBuilder.e(2, true);
-            notification = notificationBuilder.a();
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentText(getResources().getString(R.string.TAP_TO_OPEN));
+            notificationBuilder.mNotification.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.mContentIntent = pendingIntent;
+            notificationBuilder.mColor = Color.BLACK;
+            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+            notification = notificationBuilder.build();
         } else {
-            e.h.b.k_2 notificationBuilder = new e.h.b.k_2(this, null);
-            notificationBuilder.d(getResources().getString(R.string.app_name));
-            notificationBuilder.c(getResources().getString(R.string.TAP_TO_OPEN));
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.s.icon = R.mipmap.ic_launcher_round;
-            notificationBuilder.o = Color.BLACK;
-            notificationBuilder.e(2, true);
-            notification = notificationBuilder.a();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentText(getResources().getString(R.string.TAP_TO_OPEN));
+            notificationBuilder.mContentIntent = pendingIntent;
+            notificationBuilder.mNotification.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.mColor = Color.BLACK;
+            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+            notification = notificationBuilder.build();
         }
         startForeground(103, notification);
         return START_STICKY;
@@ -580,43 +580,43 @@ public class WalkieTalkieService extends Service {
                                 NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 notificationManager1.createNotificationChannel(notificationChannel);
 
-                                e.h.b.k_2 notificationBuilder11 = new e.h.b.k_2(WalkieTalkieService.this, NOTIFICATION_CHANNEL_ID);
-                                notificationBuilder11.d(talkerName+" "+WalkieTalkieService.this.getResources().getString(R.string.IS_TALKING));
-                                notificationBuilder11.c("");
-                                notificationBuilder11.s.icon = R.mipmap.ic_launcher_round;
-                                notificationBuilder11.g = pendingIntent;
-                                notificationBuilder11.o = Color.RED;
-                                notificationBuilder11.e(2, false);
-                                notificationBuilder11.e(16, true);
-                                notificationBuilder11.g(defaultSoundUri);
-                                notificationBuilder11.t = true;
-                                notificationBuilder11.s.vibrate = new long[]{100, 100, 100, 100};
-                                notificationBuilder11.j = Notification.PRIORITY_DEFAULT;
-                                notificationManager1.notify(102, notificationBuilder11.a());
+                                NotificationCompat.Builder notificationBuilder11 = new NotificationCompat.Builder(WalkieTalkieService.this, NOTIFICATION_CHANNEL_ID);
+                                notificationBuilder11.setContentTitle(talkerName+" "+WalkieTalkieService.this.getResources().getString(R.string.IS_TALKING));
+                                notificationBuilder11.setContentText("");
+                                notificationBuilder11.mNotification.icon = R.mipmap.ic_launcher_round;
+                                notificationBuilder11.mContentIntent = pendingIntent;
+                                notificationBuilder11.mColor = Color.RED;
+                                notificationBuilder11.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+                                notificationBuilder11.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                notificationBuilder11.setSound(defaultSoundUri);
+                                notificationBuilder11.mOnlyAlertOnce = true;
+                                notificationBuilder11.mNotification.vibrate = new long[]{100, 100, 100, 100};
+                                notificationBuilder11.mPriority = Notification.PRIORITY_DEFAULT;
+                                notificationManager1.notify(102, notificationBuilder11.build());
                             } else {
                                 //build compat notification
-                                e.h.b.k_2 builder = new e.h.b.k_2(WalkieTalkieService.this, "miscellaneous");
-                                builder.s.icon = R.mipmap.ic_launcher_round;
-                                builder.d(talkerName+" "+WalkieTalkieService.this.getResources().getString(R.string.IS_TALKING));
-                                builder.c("");
-                                builder.g = pendingIntent;
-                                builder.e(16, true);
-                                builder.o = Color.RED;
-                                builder.e(2, false);
-                                builder.g(defaultSoundUri);
-                                builder.t = true;
-                                builder.s.vibrate = new long[]{100, 100, 100, 100};
-                                builder.j = Notification.PRIORITY_DEFAULT;
-                                compatNotifier = new o(WalkieTalkieService.this);
-                                o notifier = compatNotifier;
-                                Notification l = builder.a();
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(WalkieTalkieService.this, "miscellaneous");
+                                builder.mNotification.icon = R.mipmap.ic_launcher_round;
+                                builder.setContentTitle(talkerName+" "+WalkieTalkieService.this.getResources().getString(R.string.IS_TALKING));
+                                builder.setContentText("");
+                                builder.mContentIntent = pendingIntent;
+                                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                builder.mColor = Color.RED;
+                                builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+                                builder.setSound(defaultSoundUri);
+                                builder.mOnlyAlertOnce = true;
+                                builder.mNotification.vibrate = new long[]{100, 100, 100, 100};
+                                builder.mPriority = Notification.PRIORITY_DEFAULT;
+                                compatNotifier = new NotificationManagerCompat(WalkieTalkieService.this);
+                                NotificationManagerCompat notifier = compatNotifier;
+                                Notification l = builder.build();
                                 // Post through the compat manager, using the side channel when the notification asks for it
-                                Bundle extras = e_2.B(l);
+                                Bundle extras = NotificationCompat.getExtras(l);
                                 if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                                    notifier.a(new o.b(notifier.a_4.getPackageName(), 102, null, l));
-                                    notifier.b.cancel(null, 102);
+                                    notifier.pushSideChannelQueue(new NotificationManagerCompat.NotifyTask(notifier.mContext.getPackageName(), 102, null, l));
+                                    notifier.mNotificationManager.cancel(null, 102);
                                 } else {
-                                    notifier.b.notify(null, 102, l);
+                                    notifier.mNotificationManager.notify(null, 102, l);
                                 }
                             }
 
@@ -1148,10 +1148,10 @@ public class WalkieTalkieService extends Service {
         Log.i("Walkie Talkie Service", "Service Kill Request");
 
         try {
-            o notifier = compatNotifier;
-            notifier.b.cancelAll();
+            NotificationManagerCompat notifier = compatNotifier;
+            notifier.mNotificationManager.cancelAll();
             if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-                notifier.a(new o.a(notifier.a_4.getPackageName()));
+                notifier.pushSideChannelQueue(new NotificationManagerCompat.CancelTask(notifier.mContext.getPackageName()));
             }
 
         } catch (Exception e) {

@@ -20,21 +20,21 @@ import android.widget.TextView;
 public class NavigationView extends LinearLayout {
 
     /** Item-selected listener. */
-    public interface a {
+    public interface OnNavigationItemSelectedListener {
         /** An item row was clicked. */
-        boolean a(MenuItem item);
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     /** Holds the header container. */
     public static class Presenter {
         /** Vertical container the header layout is inflated into. */
-        public LinearLayout m;
+        public LinearLayout headerLayout;
     }
 
-    public final Presenter r = new Presenter();
+    public final Presenter presenter = new Presenter();
 
     private final Menu menu;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,11 +53,11 @@ public class NavigationView extends LinearLayout {
             }
         }
 
-        r.m = new LinearLayout(context);
-        r.m.setOrientation(VERTICAL);
-        addView(r.m, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        presenter.headerLayout = new LinearLayout(context);
+        presenter.headerLayout.setOrientation(VERTICAL);
+        addView(presenter.headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         if (headerRes != 0) {
-            LayoutInflater.from(context).inflate(headerRes, r.m, true);
+            LayoutInflater.from(context).inflate(headerRes, presenter.headerLayout, true);
         }
 
         menu = new PopupMenu(context, this).getMenu();
@@ -89,14 +89,14 @@ public class NavigationView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.a(item);
+                    listener.onNavigationItemSelected(item);
                 }
             }
         });
         return row;
     }
 
-    public void setNavigationItemSelectedListener(a listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the zxing-android-embedded QR code encoder (d.a.a.a), written from the app's calls.
-package d.a.a;
+// Stand-in for the QR code encoder androidmads.library.qrgenearator.QRGEncoder, written from the app's calls.
+package androidmads.library.qrgenearator;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -14,19 +14,19 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /** Encodes text as a square QR code bitmap. */
-public class a {
+public class QRGEncoder {
 
     private final String contents;
     private final int dimension;
 
     /** data and type are accepted as the app passes them (null, "TEXT_TYPE"); contents is encoded as text. */
-    public a(String contents, Bundle data, String type, int dimension) {
+    public QRGEncoder(String contents, Bundle data, String type, int dimension) {
         this.contents = contents;
         this.dimension = dimension;
     }
 
     /** The QR code as a black-on-white bitmap, or null when there is nothing to encode. */
-    public Bitmap a() throws WriterException {
+    public Bitmap encodeAsBitmap() throws WriterException {
         if (contents == null || contents.isEmpty() || dimension <= 0) {
             return null;
         }

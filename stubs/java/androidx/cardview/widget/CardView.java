@@ -1,5 +1,5 @@
-// Stand-in for the CardView-like rounded container (e.d.c.a), written from the app's calls.
-package e.d.c;
+// Stand-in for androidx.cardview.widget.CardView, written from the app's calls.
+package androidx.cardview.widget;
 
 import android.content.Context;
 import android.graphics.Outline;
@@ -8,11 +8,11 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 /** FrameLayout that clips its children to a rounded rectangle. */
-public class a extends FrameLayout {
+public class CardView extends FrameLayout {
 
     private float radius;
 
-    public a(Context context) {
+    public CardView(Context context) {
         super(context);
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
