@@ -6,22 +6,23 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import f.b.b.g_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
 /** Push messaging entry point; tokens are made on the device, there is no server. */
 public class FirebaseMessaging {
 
-    private static final Map<g_2, FirebaseMessaging> INSTANCES = new HashMap<>();
+    private static final Map<FirebaseApp, FirebaseMessaging> INSTANCES = new HashMap<>();
 
     /** Instance-id service; none here, so null. */
-    public f.b.b.q.a.a b;
+    public FirebaseInstanceIdInternal iid;
     /** Background executor for token work. */
-    public final Executor h = Executors.newSingleThreadExecutor();
+    public final Executor initExecutor = Executors.newSingleThreadExecutor();
 
     private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging getInstance(g_2 app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         FirebaseMessaging instance = INSTANCES.get(app);
         if (instance == null) {
             instance = new FirebaseMessaging();

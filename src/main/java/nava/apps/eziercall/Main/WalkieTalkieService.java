@@ -29,15 +29,16 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.GetTokenRunnable;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-
-import f.b.a.b.n.d_2;
-import f.b.a.b.n.i_2;
-import f.b.a.b.n.j_2;
-import f.b.b.u.t;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -174,27 +175,27 @@ public class WalkieTalkieService extends Service {
         //This gets the firebase token
         FirebaseMessaging firebaseMessaging;
         synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(f.b.b.g_2.b());
+            firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
-        f.b.b.q.a.a instanceIdInternal = firebaseMessaging.b;
-        i_2 tokenTask;
+        FirebaseInstanceIdInternal instanceIdInternal = firebaseMessaging.iid;
+        Task tokenTask;
         if (instanceIdInternal != null) {
-            tokenTask = instanceIdInternal.b();
+            tokenTask = instanceIdInternal.getTokenTask();
         } else {
-            j_2 taskSource = new j_2<>();
-            firebaseMessaging.h.execute(new t(firebaseMessaging, taskSource));
-            tokenTask = taskSource.a;
+            TaskCompletionSource taskSource = new TaskCompletionSource<>();
+            firebaseMessaging.initExecutor.execute(new GetTokenRunnable(firebaseMessaging, taskSource));
+            tokenTask = taskSource.task;
         }
-        tokenTask.b(new d_2<String>() {
+        tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(i_2<String> task) {
-                if (!task.l()) {
-                    Log.w("Walkie Talkie Service", "Fetching FCM registration token failed", task.g());
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("Walkie Talkie Service", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
                 //Store the token with its first 10 characters moved to the end
-                String token = task.h();
+                String token = task.getResult();
                 String rest = token.substring(10, token.length());
                 String firstTen = token.substring(0, 10);
                 String storedToken = rest + firstTen;

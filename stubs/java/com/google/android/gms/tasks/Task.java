@@ -1,5 +1,5 @@
-// Stand-in for the Tasks Task (f.b.a.b.n.i_2), written from the app's calls.
-package f.b.a.b.n;
+// Stand-in for com.google.android.gms.tasks.Task, written from the app's calls.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,19 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A result that arrives later; listeners run on the main looper. */
-public class i_2<T> {
+public class Task<T> {
 
     private final Object lock = new Object();
-    private final List<d_2<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    i_2() {
+    Task() {
     }
 
     /** Adds an on-complete listener. */
-    public i_2<T> b(d_2<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         synchronized (lock) {
             if (!complete) {
                 listeners.add(listener);
@@ -31,22 +31,19 @@ public class i_2<T> {
         return this;
     }
 
-    /** isSuccessful */
-    public boolean l() {
+    public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
         }
     }
 
-    /** getException */
-    public Exception g() {
+    public Exception getException() {
         synchronized (lock) {
             return exception;
         }
     }
 
-    /** getResult */
-    public T h() {
+    public T getResult() {
         synchronized (lock) {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");
@@ -59,7 +56,7 @@ public class i_2<T> {
     }
 
     void complete(T result, Exception exception) {
-        List<d_2<T>> toNotify;
+        List<OnCompleteListener<T>> toNotify;
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -70,16 +67,16 @@ public class i_2<T> {
             toNotify = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (d_2<T> listener : toNotify) {
+        for (OnCompleteListener<T> listener : toNotify) {
             post(listener);
         }
     }
 
-    private void post(final d_2<T> listener) {
+    private void post(final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(i_2.this);
+                listener.onComplete(Task.this);
             }
         });
     }
