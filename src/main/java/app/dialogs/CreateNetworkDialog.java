@@ -71,15 +71,15 @@ public class CreateNetworkDialog implements Runnable {
                     String networkName = networkNameEdit.getText().toString().trim();
 
                     if (activity.connected) {
-                        boolean previous_network_checked = false;
+                        boolean networkFlag = false;
                         try {
                             // Defaults to false if reading the service flag throws, which leads to
                             // the no-connection toast.
-                            previous_network_checked = WalkieTalkieService.networkFlagEnabled;
+                            networkFlag = WalkieTalkieService.networkFlagEnabled;
                         } catch (Exception ignore) {
                         }
 
-                        if (previous_network_checked) {
+                        if (networkFlag) {
                             try {
                                 // A failed request shows the no-connection toast, not the
                                 // connecting dialog, and keeps this dialog open.
@@ -89,8 +89,7 @@ public class CreateNetworkDialog implements Runnable {
                                 return;
                             }
 
-                            CharSequence CONNECTING_SERVER = activity.getResources().getText(R.string.CONNECTING_SERVER);
-                            String msg = (String) CONNECTING_SERVER;
+                            String msg = (String) activity.getResources().getText(R.string.CONNECTING_SERVER);
                             activity.runOnUiThread(new ConnectingDialog(activity, msg));
                         } else
                             activity.runOnUiThread(new ToastRunnable(activity, "No Network Connection", Toast.LENGTH_SHORT));

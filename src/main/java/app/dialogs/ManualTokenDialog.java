@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import app.session.AppSettings;
 import nava.apps.eziercall.Main.MainActivity;
-import nava.apps.eziercall.Main.WalkieTalkieService;
 import nava.apps.eziercall.R;
 
 /**
@@ -49,11 +48,6 @@ public class ManualTokenDialog implements Runnable {
         if (!net_token.equals("")) {
             token.setText(net_token);
         }
-        try {
-            WalkieTalkieService service = activity.walkieService;
-        } catch (Exception ignore) {
-        }
-
 
         Connect_Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -74,13 +68,12 @@ public class ManualTokenDialog implements Runnable {
                 else {
 
                     // The token sent has no whitespace left.
-                    String networkToken = tokenStr;
 
                     if (activity.connected) {
                         // Flag set before connecting so the activity can tell this connection was
                         // started by hand.
                         activity.awaitingNetworkResult = true;
-                        activity.requestConnect(networkToken);
+                        activity.requestConnect(tokenStr);
                     } else
                         MainActivity.postAlert(activity, activity.getString(R.string.DISCONNECTED), activity.getString(R.string.NOT_CONNECTED_TO_NETWORK_ERROR), activity.getString(R.string.OK));
 

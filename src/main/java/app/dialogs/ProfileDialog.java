@@ -79,14 +79,14 @@ public class ProfileDialog implements Runnable {
                         activity.setNickname(NickName);
 
                         // if we are already connected to server reconnect sockets
-                        boolean previous_network_checked = false;
+                        boolean socketAuthenticated = false;
                         try {
                             // Reconnect only if sockets were up; a failed read counts as not
                             // connected.
-                            previous_network_checked = WalkieTalkieService.socketAuthenticated;
+                            socketAuthenticated = WalkieTalkieService.socketAuthenticated;
                         } catch (Exception ignore) {
                         }
-                        if (previous_network_checked) {
+                        if (socketAuthenticated) {
                             try {
                                 activity.walkieService.reconnectSockets();
                             } catch (Exception ignore) {
