@@ -67,9 +67,9 @@ import nava.apps.eziercall.R;
 import walkie.talkie.app.audio.AudioPlayer;
 import walkie.talkie.app.audio.AudioRecorder;
 import app.session.AppSettings;
-import app.security.AllowAllHostnameVerifier;
-import app.security.TrustAllCertificates;
-import app.security.TrustAllCertificatesAlt;
+import app.security.SocketHostnameVerifier;
+import app.security.SocketTrustManager;
+import app.security.SocketX509TrustManager;
 import app.dialogs.NetworkModeDialog;
 import app.dialogs.ProfileDialog;
 import app.dialogs.WalkieTalkieListener;
@@ -258,10 +258,10 @@ public class WalkieTalkieService extends Service {
      *                                      Service Methods
      ****************************************************************************************************/
 
-    public static void playSound(int priority) {
+    public static void playSound(int soundId) {
         try {
             //sound id, left and right volume, priority, looping (0/-1), rate (0.5 - 2)
-            soundStreams[priority] = soundPool.play(soundIdMap.get(priority), 1,
+            soundStreams[soundId] = soundPool.play(soundIdMap.get(soundId), 1,
                     1, 1, 0, 1f);
         } catch (Exception e) {
         }
@@ -397,14 +397,13 @@ public class WalkieTalkieService extends Service {
                 recorderThread.interrupt();
             }
             Log.i("AudioRecorder", "Audio Recorder Stopped");
-            AudioRecorder amr = audioRecorder;
-            Thread amrThread = amr.thread;
+            Thread amrThread = recorder.thread;
             if (amrThread != null) {
                 amrThread.interrupt();
             }
-            amr.recording = false;
-            amr.audioRecord.stop();
-            amr.audioRecord.release();
+            recorder.recording = false;
+            recorder.audioRecord.stop();
+            recorder.audioRecord.release();
             Log.i("AudioRecorder", "Audio Recorder Released");
             audioRecorder = null;
         }//end of if - amr is not null
@@ -464,27 +463,27 @@ public class WalkieTalkieService extends Service {
         public void call(Object... args) {
 
             boolean connected = (Boolean) args[0];
-            String requestedNetworkId = (String) args[3];
-            String requestedNetworkName = (String) args[4];
+            String networkName = (String) args[3];
+            String networkToken = (String) args[4];
             Log.i("Walkie Talkie Service", "Network Connection Response: " + connected);
 
             if (connected) {
                 networkReady = true;
-                AppSettings.getInstance(WalkieTalkieService.this).setNetworkToken(requestedNetworkName);
+                AppSettings.getInstance(WalkieTalkieService.this).setNetworkToken(networkToken);
                 SharedPreferences.Editor editor = AppSettings.getInstance(WalkieTalkieService.this).preferences.edit();
-                editor.putString("MEM6", requestedNetworkId);
+                editor.putString("MEM6", networkName);
                 editor.commit();
 
                 stopAudioPlayer();
                 startAudioPlayer(WalkieTalkieService.this);
 
                 try {
-                    ((MainActivity) mainActivity).onNetworkConnectResult(true, requestedNetworkName, requestedNetworkId);
+                    ((MainActivity) mainActivity).onNetworkConnectResult(true, networkToken, networkName);
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    ((MainActivity) mainActivity).onNetworkConnectResult(false, requestedNetworkName, "");
+                    ((MainActivity) mainActivity).onNetworkConnectResult(false, networkToken, "");
                 } catch (Exception e) {
                 }
             }
@@ -558,8 +557,8 @@ public class WalkieTalkieService extends Service {
                         float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         float maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         streamVolume = (streamVolume / (maxStreamVolume / 10));
-                        int out_ringMode = (int) streamVolume;
-                        if (out_ringMode < 1) {
+                        int volumeLevel = (int) streamVolume;
+                        if (volumeLevel < 1) {
                             if (AppSettings.getInstance(WalkieTalkieService.this).preferences.getBoolean("MEM14", true))
                                 vibratePhone();
                         }
@@ -920,11 +919,11 @@ public class WalkieTalkieService extends Service {
     /****************************************************************************************************
      *                                      Action Methods
      ****************************************************************************************************/
-    public void askToJoin(String requestedNetworkId, String requestedNetworkName, String chosenProfileId) {
+    public void askToJoin(String targetUserId, String groupId, String userName) {
         if (socketAuthenticated && serverConnected && networkReady) {
-            Log.i("Walkie Talkie Service", "Ask to join request sent for: " + chosenProfileId);
+            Log.i("Walkie Talkie Service", "Ask to join request sent for: " + userName);
             socket.emit("ask-to-join", "TEST_GOOGLE_ID",
-                    phoneId, requestedNetworkId, requestedNetworkName, chosenProfileId);
+                    phoneId, targetUserId, groupId, userName);
         } //if
     }; //askToJoin
 
@@ -997,10 +996,10 @@ public class WalkieTalkieService extends Service {
                 OkHttpClient httpClient = null;
                 try {
                     SSLContext sslContext = SSLContext.getInstance("SSL");
-                    sslContext.init(null, new TrustManager[]{new TrustAllCertificates()}, new SecureRandom());
+                    sslContext.init(null, new TrustManager[]{new SocketTrustManager()}, new SecureRandom());
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                    clientBuilder.hostnameVerifier(new AllowAllHostnameVerifier());
-                    clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), new TrustAllCertificatesAlt());
+                    clientBuilder.hostnameVerifier(new SocketHostnameVerifier());
+                    clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), new SocketX509TrustManager());
                     httpClient = clientBuilder.build();
                 } catch (NoSuchAlgorithmException | KeyManagementException e) {
                     e.printStackTrace();

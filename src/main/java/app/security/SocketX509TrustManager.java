@@ -10,10 +10,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Performs no checks itself; every client and server check is forwarded to the platform's default
- * X509 trust manager.
+ * Same behaviour as SocketTrustManager: both client and server checks go to the platform default
+ * trust manager.
  */
-public final class TrustAllCertificates implements X509TrustManager {
+public final class SocketX509TrustManager implements X509TrustManager {
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
@@ -33,12 +33,12 @@ public final class TrustAllCertificates implements X509TrustManager {
 
     // Certificate checks are delegated to the platform's default trust store.
     private static X509TrustManager platformTrustManager() throws CertificateException {
-        // A new factory is built on every check; any setup failure surfaces as
-        // CertificateException, so the handshake fails.
+        // The trust manager is looked up afresh per check; setup errors become
+        // CertificateException, failing the handshake.
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(
                     TrustManagerFactory.getDefaultAlgorithm());
-            // A null KeyStore makes the factory load the system default trust store.
+            // A null KeyStore selects the system default trust store.
             factory.init((KeyStore) null);
             for (TrustManager manager : factory.getTrustManagers()) {
                 if (manager instanceof X509TrustManager) {
